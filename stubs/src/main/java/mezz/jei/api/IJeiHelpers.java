@@ -1,0 +1,6 @@
+// Stand-in for the JEI API's IJeiHelpers.
+package mezz.jei.api;
+
+public interface IJeiHelpers {
+    IGuiHelper getGuiHelper();
+}

@@ -1,0 +1,6 @@
+// Stand-in for the JEI API's IRecipeLayout.
+package mezz.jei.api.gui;
+
+public interface IRecipeLayout {
+    IGuiItemStackGroup getItemStacks();
+}

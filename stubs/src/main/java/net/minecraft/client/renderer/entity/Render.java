@@ -1,0 +1,17 @@
+// Stand-in for Minecraft 1.12.2's Render: an entity renderer; only its texture choice is kept.
+package net.minecraft.client.renderer.entity;
+
+import net.minecraft.entity.Entity;
+import net.minecraft.util.ResourceLocation;
+
+public abstract class Render<T extends Entity> {
+    protected final RenderManager renderManager;
+
+    protected Render(RenderManager manager) { this.renderManager = manager; }
+
+    /** getEntityTexture. */
+    protected abstract ResourceLocation func_110775_a(T entity);
+
+    /** Host: the texture this renderer would use for the entity. */
+    public ResourceLocation hostTexture(T entity) { return func_110775_a(entity); }
+}

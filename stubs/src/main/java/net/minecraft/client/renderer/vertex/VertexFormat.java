@@ -1,0 +1,11 @@
+// Stand-in for Minecraft 1.12.2's VertexFormat: just a named vertex layout.
+package net.minecraft.client.renderer.vertex;
+
+public class VertexFormat {
+    private final String name;
+
+    public VertexFormat(String name) { this.name = name; }
+
+    @Override
+    public String toString() { return name; }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Forge 1.12.2's EntityEntry: an entity class under its registry name.
+package net.minecraftforge.fml.common.registry;
+
+import net.minecraft.entity.Entity;
+import net.minecraftforge.registries.IForgeRegistryEntry;
+
+public class EntityEntry extends IForgeRegistryEntry.Impl<EntityEntry> {
+    private final Class<? extends Entity> clazz;
+    private final String name;
+
+    public EntityEntry(Class<? extends Entity> clazz, String name) {
+        this.clazz = clazz;
+        this.name = name;
+    }
+
+    public Class<? extends Entity> getEntityClass() { return clazz; }
+
+    public String getName() { return name; }
+}
