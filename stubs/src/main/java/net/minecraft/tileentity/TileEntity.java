@@ -30,6 +30,9 @@ public abstract class TileEntity implements ICapabilityProvider {
         NAMES.put(clazz, key);
     }
 
+    /** Host: every registered tile entity name. */
+    public static java.util.Set<ResourceLocation> hostNames() { return REGISTRY.keySet(); }
+
     public static ResourceLocation func_190559_a(Class<? extends TileEntity> clazz) { return NAMES.get(clazz); }
 
     /** Makes a tile entity from saved NBT by its "id", as a chunk does on load. */

@@ -19,6 +19,12 @@ public abstract class GuiContainer extends GuiScreen {
 
     public GuiContainer(Container container) { this.field_147002_h = container; }
 
+    /** Host: the panel's left edge on the screen. */
+    public int hostLeft() { return field_147003_i; }
+
+    /** Host: the panel's top edge on the screen. */
+    public int hostTop() { return field_147009_r; }
+
     /** initGui: centres the panel. */
     @Override
     public void func_73866_w_() {

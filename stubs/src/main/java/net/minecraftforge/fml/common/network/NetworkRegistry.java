@@ -24,6 +24,9 @@ public enum NetworkRegistry {
         return channel;
     }
 
+    /** Host: a channel made by newSimpleChannel. */
+    public SimpleNetworkWrapper getChannel(String name) { return channels.get(name); }
+
     public void registerGuiHandler(Object mod, IGuiHandler handler) { guiHandlers.put(mod, handler); }
 
     public IGuiHandler getGuiHandler(Object mod) { return guiHandlers.get(mod); }
