@@ -1,45 +1,22 @@
 package com.norlarel.block;
 
-import com.norlarel.NorlaRel;
-import com.norlarel.init.ModItems;
 import com.norlarel.proxy.GuiProxyHandler;
 import com.norlarel.tileentity.TileEntityFarmController;
 
-import net.minecraft.block.Block;
-import net.minecraft.block.material.Material;
 import net.minecraft.block.state.IBlockState;
-import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.tileentity.TileEntity;
-import net.minecraft.util.EnumFacing;
-import net.minecraft.util.EnumHand;
-import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
 
-public class BlockFarmController extends Block {
-
+/**
+ * Opens the controller screen; the controller has no facing.
+ */
+public class BlockFarmController extends BlockMachine {
     public BlockFarmController(String name) {
-        super(Material.field_151573_f);
-        this.setRegistryName(name);
-        this.func_149663_c("norlarel." + name);
-        this.func_149647_a(ModItems.CREATIVE_TAB);
-        this.func_149711_c(3.0F);
-    }
-
-    @Override
-    public boolean hasTileEntity(IBlockState state) {
-        return true;
+        super(name, GuiProxyHandler.FARM_CONTROLLER_GUI_ID);
     }
 
     @Override
     public TileEntity createTileEntity(World world, IBlockState state) {
         return new TileEntityFarmController();
-    }
-
-    @Override
-    public boolean func_180639_a(World world, BlockPos pos, IBlockState state, EntityPlayer player, EnumHand hand, EnumFacing facing, float hitX, float hitY, float hitZ) {
-        if (!world.field_72995_K) {
-            player.openGui(NorlaRel.instance, GuiProxyHandler.FARM_CONTROLLER_GUI_ID, world, pos.func_177958_n(), pos.func_177956_o(), pos.func_177952_p());
-        }
-        return true;
     }
 }
