@@ -143,8 +143,8 @@ public class GuiDigitalAssembler extends GuiContainer {
         int count = 0;
         for (int i = 1; i <= 6; i++) {
             ItemStack stack = tile.getInventory().getStackInSlot(i);
-            // Metadata must match exactly, so a stack with a different meta is not counted.
-            if (!stack.func_190926_b() && stack.func_77973_b() == item && stack.func_77960_j() == meta) count += stack.func_190916_E();
+            // Metadata must match exactly unless the recipe asks for 32767, any meta (any wool colour).
+            if (!stack.func_190926_b() && stack.func_77973_b() == item && (meta == 32767 || stack.func_77960_j() == meta)) count += stack.func_190916_E();
         }
         return count;
     }

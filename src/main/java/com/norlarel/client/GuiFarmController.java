@@ -147,8 +147,9 @@ public class GuiFarmController extends GuiContainer {
 
     @Override
     protected void func_73869_a(char typedChar, int keyCode) throws IOException {
-        // Keys the field does not take fall through to the container handling.
-        if (limitField.func_146201_a(typedChar, keyCode)) {
+        // Keys the field does not take fall through to the container handling. The field does
+        // not take Enter, so Enter is let in here while the field is focused.
+        if (limitField.func_146201_a(typedChar, keyCode) || (keyCode == 28 && limitField.func_146206_l())) {
             // Only numeric input is allowed, drop anything else
             String text = limitField.func_146179_b();
             if (!text.isEmpty()) {
@@ -159,7 +160,7 @@ public class GuiFarmController extends GuiContainer {
                     limitField.func_146180_a(text.substring(0, text.length() - 1));
                 }
             }
-            // Enter only saves while the field is taking key input.
+            // Enter saves while the field is focused.
             if (keyCode == 28) { // ENTER KEY
                 saveLimitFromTextField();
             }

@@ -161,7 +161,7 @@ public class GuiForesterStation extends GuiContainer {
             this.field_146289_q.func_78276_b(I18n.func_135052_a("gui.norlarel.status.built"), 10, 18, 0x00FF88);
             btnBuild.field_146125_m = false;
             
-            // Any value other than 1, 2, 3, 5 or 6 keeps the running text and colour set below.
+            // Any value other than 1 to 6 keeps the running text and colour set below.
             int statusVal = tile.getStatus();
             // Monitoring label
             this.field_146289_q.func_78276_b(I18n.func_135052_a("gui.norlarel.monitoring"), 16, 36, 0x00E5FF);
@@ -190,6 +190,12 @@ public class GuiForesterStation extends GuiContainer {
                 detail1 = I18n.func_135052_a("gui.norlarel.status.respawning.desc1");
                 detail2 = I18n.func_135052_a("gui.norlarel.status.respawning.desc2");
                 detail3 = I18n.func_135052_a("gui.norlarel.status.respawning.desc3");
+            } else if (statusVal == 4) {
+                statusText = I18n.func_135052_a("gui.norlarel.status.no_power");
+                color = 0xFF5555;
+                detail1 = I18n.func_135052_a("gui.norlarel.status.no_power.desc1");
+                detail2 = I18n.func_135052_a("gui.norlarel.status.no_power.desc2");
+                detail3 = I18n.func_135052_a("gui.norlarel.status.no_power.desc3");
             } else if (statusVal == 5) {
                 statusText = I18n.func_135052_a("gui.norlarel.status.charging");
                 color = 0x00FF88;

@@ -163,8 +163,7 @@ public class GuiGardenerStation extends GuiContainer {
             String detail2 = I18n.func_135052_a("gui.norlarel.status.running.desc2");
             String detail3 = I18n.func_135052_a("gui.norlarel.status.running.desc3");
 
-            // Status 0 and any unlisted value, including 4, keep the running text and colour set
-            // above.
+            // Status 0 and any unlisted value keep the running text and colour set above.
             if (statusVal == 1) {
                 statusText = I18n.func_135052_a("gui.norlarel.status.no_chest");
                 color = 0xFF5555;
@@ -183,6 +182,12 @@ public class GuiGardenerStation extends GuiContainer {
                 detail1 = I18n.func_135052_a("gui.norlarel.status.respawning.desc1");
                 detail2 = I18n.func_135052_a("gui.norlarel.status.respawning.desc2");
                 detail3 = I18n.func_135052_a("gui.norlarel.status.respawning.desc3");
+            } else if (statusVal == 4) {
+                statusText = I18n.func_135052_a("gui.norlarel.status.no_power");
+                color = 0xFF5555;
+                detail1 = I18n.func_135052_a("gui.norlarel.status.no_power.desc1");
+                detail2 = I18n.func_135052_a("gui.norlarel.status.no_power.desc2");
+                detail3 = I18n.func_135052_a("gui.norlarel.status.no_power.desc3");
             } else if (statusVal == 5) {
                 statusText = I18n.func_135052_a("gui.norlarel.status.charging");
                 color = 0x00FF88;

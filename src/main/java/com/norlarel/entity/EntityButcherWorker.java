@@ -48,7 +48,6 @@ public class EntityButcherWorker extends EntityCreature {
     private EntityCow targetCow = null;
     private EntityItem targetItemEntity = null;
     private int workCooldown = 0;
-    public boolean field_70128_L = false;
 
     public EntityButcherWorker(World worldIn) {
         super(worldIn);

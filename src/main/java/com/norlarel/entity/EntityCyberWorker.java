@@ -160,9 +160,10 @@ public class EntityCyberWorker extends EntityCreature {
         TileEntity te = this.field_70170_p.func_175625_s(this.stationPos);
         if (te instanceof TileEntityFarmerStation) {
             TileEntityFarmerStation station = (TileEntityFarmerStation) te;
-            // This idle test uses the unrotated offset (-2, 0, -9), while the dock target in
-            // manageFarming is rotated by the station's facing.
-            boolean isIdle = (this.targetCropPos == null) && (this.func_70092_e(this.stationPos.func_177958_n() - 2, this.stationPos.func_177956_o(), this.stationPos.func_177952_p() - 9) < 2.0);
+            // Idle means no target and standing at the dock (-2, 0, -9), rotated by the station's
+            // facing as the dock target in manageFarming is.
+            BlockPos dock = station.getRotatedPos(-2, 0, -9, this.field_70170_p.func_180495_p(this.stationPos).func_177229_b(BlockFarmerStation.FACING).func_176734_d());
+            boolean isIdle = (this.targetCropPos == null) && (this.func_70092_e(dock.func_177958_n(), dock.func_177956_o(), dock.func_177952_p()) < 2.0);
             // Energy cost per update: 5 idle, 20 otherwise, e.g. 800 versus 200 over one 40-update
             // farming cycle.
             int drain = isIdle ? 5 : 20;

@@ -177,9 +177,10 @@ public class EntityForesterWorker extends EntityCreature
 		if (te instanceof TileEntityForesterStation) {
 			TileEntityForesterStation station = (TileEntityForesterStation) te;
 			
-			// Idle at the dock costs 5FE/tick, 20FE otherwise.
+			// Idle at the dock costs 5FE/tick, 20FE otherwise. The dock is rotated like the one it walks to.
+			BlockPos dockPos = station.getRotatedPos(-2, 0, -9, this.field_70170_p.func_180495_p(this.stationPos).func_177229_b(BlockForesterStation.FACING).func_176734_d());
 			boolean isIdle = targetCropPos == null && targetItemEntity == null && 
-					this.func_70092_e(this.stationPos.func_177958_n() - 2, this.stationPos.func_177956_o(), this.stationPos.func_177952_p() - 9) < 2.0;
+					this.func_70092_e(dockPos.func_177958_n(), dockPos.func_177956_o(), dockPos.func_177952_p()) < 2.0;
 			
 			// 5 is extracted when idle near the dock, 20 otherwise.
 			station.getEnergyStorage().extractEnergy(isIdle ? 5 : 20, false);

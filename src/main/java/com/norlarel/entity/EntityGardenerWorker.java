@@ -55,7 +55,6 @@ public class EntityGardenerWorker extends EntityCreature {
     private EntityItem targetItemEntity = null;
     private int workCooldown = 0;
     private int energy = 1000;
-    public boolean field_70128_L = false;
     private boolean isCharging = false;
 
     public EntityGardenerWorker(World worldIn) {
@@ -478,6 +477,7 @@ public class EntityGardenerWorker extends EntityCreature {
 
             if (!seedToPlant.func_190926_b()) {
                 Block blockToPlace = Block.func_149634_a(seedToPlant.func_77973_b());
+                if (blockToPlace == Blocks.field_150350_a) blockToPlace = null; // a non-block item gives air, not null
                 int meta = seedToPlant.func_77960_j();
 
                 // Seed items that are not block items themselves
@@ -525,9 +525,9 @@ public class EntityGardenerWorker extends EntityCreature {
                     }
 
                     if (consumed) {
-                        IBlockState placeState = blockToPlace.func_176223_P();
-                        // This block cannot be placed with its default state alone, so it is
-                        // always given a fixed SOUTH facing.
+                        IBlockState placeState = blockToPlace.func_176203_a(meta);
+                        // The item's meta does not give this block its facing, so it is always
+                        // given a fixed SOUTH facing.
                         if (blockToPlace == Blocks.field_150375_by) {
                             placeState = placeState.func_177226_a(BlockHorizontal.field_185512_D,
                                     EnumFacing.SOUTH);

@@ -37,8 +37,6 @@ public class EntityLibrarianWorker extends EntityCreature {
     
     private BlockPos targetCropPos = null;
     private int workCooldown = 0;
-    
-    public boolean field_70128_L = false;
 
     public EntityLibrarianWorker(World worldIn) {
         super(worldIn);

@@ -36,7 +36,6 @@ public class EntityShepherdWorker extends EntityCreature {
     private EntitySheep targetSheep = null;
     private EntityItem targetItemEntity = null;
     private int workCooldown = 0;
-    public boolean field_70128_L = false;
     /**
      * Saved as "HasColoredSheep". While false, every work step runs only the dye quest. Once true,
      * the quest never runs again and shearing and pickup take over.

@@ -312,8 +312,8 @@ public class TileEntityButcherStation extends TileEntity implements ITickable {
             BlockPos targetPos = blockInfo.getActualPos(field_174879_c, opposite);
             if (targetPos.equals(field_174879_c)) continue;
             
-            // Skip Chest
-            BlockPos chestPos = getRotatedPos(1, 0, 0, facing);
+            // Skip Chest, where the layout built it (with the opposite facing)
+            BlockPos chestPos = getRotatedPos(1, 0, 0, opposite);
             if (targetPos.equals(chestPos)) continue;
 
             IBlockState s = field_145850_b.func_180495_p(targetPos);

@@ -80,7 +80,7 @@ public class TileEntityDigitalAssembler extends TileEntity implements ITickable 
                 // only slots 1 to 6 map to ingredient indices.
                 if (ingredientIndex < recipe.ingredients.length) {
                     ItemStack req = recipe.ingredients[ingredientIndex];
-                    return stack.func_77973_b() == req.func_77973_b() && stack.func_77960_j() == req.func_77960_j();
+                    return stack.func_77973_b() == req.func_77973_b() && (req.func_77960_j() == 32767 || stack.func_77960_j() == req.func_77960_j());
                 }
                 return false;
             }
@@ -288,7 +288,8 @@ public class TileEntityDigitalAssembler extends TileEntity implements ITickable 
     }
 
     /**
-     * Counts are pooled across slots 1 to 6 by registry name plus "@" plus metadata. For example,
+     * Counts are pooled across slots 1 to 6 by registry name plus "@" plus metadata, and also under
+     * "@32767" so a wildcard requirement (any wool colour) counts every meta. For example,
      * 12 in slot 1 and 10 in slot 2 of the same item give 22 against a requirement of 20.
      */
     private boolean hasIngredients(ItemStack[] ingredients) {
@@ -298,6 +299,7 @@ public class TileEntityDigitalAssembler extends TileEntity implements ITickable 
             if (!stack.func_190926_b()) {
                 String key = stack.func_77973_b().getRegistryName().toString() + "@" + stack.func_77960_j();
                 available.put(key, available.getOrDefault(key, 0) + stack.func_190916_E());
+                available.merge(stack.func_77973_b().getRegistryName() + "@32767", stack.func_190916_E(), Integer::sum);
             }
         }
         for (ItemStack req : ingredients) {
@@ -317,7 +319,7 @@ public class TileEntityDigitalAssembler extends TileEntity implements ITickable 
             int toConsume = req.func_190916_E();
             for (int i = 1; i <= 6; i++) {
                 ItemStack stack = inventory.getStackInSlot(i);
-                if (!stack.func_190926_b() && stack.func_77973_b() == req.func_77973_b() && stack.func_77960_j() == req.func_77960_j()) {
+                if (!stack.func_190926_b() && stack.func_77973_b() == req.func_77973_b() && (req.func_77960_j() == 32767 || stack.func_77960_j() == req.func_77960_j())) {
                     int take = Math.min(toConsume, stack.func_190916_E());
                     stack.func_190918_g(take);
                     toConsume -= take;

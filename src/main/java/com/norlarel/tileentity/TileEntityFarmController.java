@@ -128,14 +128,14 @@ public class TileEntityFarmController extends TileEntity implements ITickable {
     /**
      * Only the first filter slot with the same item and func_77960_j value decides, and NBT is not
      * compared. The limit counts as reached at equality: count 1000 with limit 1000 gives true. A
-     * limit of 0 is always reached once the filter matches.
+     * limit of 0 or less means no limit and is never reached.
      */
     public boolean isLimitExceeded(ItemStack stack) {
         if (stack.func_190926_b()) return false;
         for (int i = 0; i < 9; i++) {
             ItemStack filter = filterInventory.getStackInSlot(i);
             if (!filter.func_190926_b() && filter.func_77973_b() == stack.func_77973_b() && filter.func_77960_j() == stack.func_77960_j()) {
-                return cachedCounts[i] >= limits[i];
+                return limits[i] > 0 && cachedCounts[i] >= limits[i];
             }
         }
         return false;

@@ -518,7 +518,7 @@ public class TileEntityFarmerStation extends TileEntity implements ITickable
                         IItemHandler handler = adjChest.getCapability(CapabilityItemHandler.ITEM_HANDLER_CAPABILITY, null);
                         if (handler != null)
                         {
-                            // Only these four items count as seeds; other chest contents never
+                            // Only these five items count as seeds; other chest contents never
                             // affect the status. The worker's inventory is consulted only when the
                             // chest has none. If the worker cannot be resolved as
                             // EntityCyberWorker, the status is No Seeds.
@@ -529,7 +529,7 @@ public class TileEntityFarmerStation extends TileEntity implements ITickable
                                 if (!stack.func_190926_b())
                                 {
                                     Item item = stack.func_77973_b();
-                                    if (item == Items.field_151014_N || item == Items.field_151174_bG || item == Items.field_151172_bF || item == Items.field_185163_cU)
+                                    if (item == Items.field_151014_N || item == Items.field_151174_bG || item == Items.field_151172_bF || item == Items.field_185163_cU || item == Items.field_151075_bm)
                                     {
                                         seeds += stack.func_190916_E();
                                     }
@@ -551,7 +551,7 @@ public class TileEntityFarmerStation extends TileEntity implements ITickable
                                             if (!wStack.func_190926_b())
                                             {
                                                 Item item = wStack.func_77973_b();
-                                                if (item == Items.field_151014_N || item == Items.field_151174_bG || item == Items.field_151172_bF || item == Items.field_185163_cU)
+                                                if (item == Items.field_151014_N || item == Items.field_151174_bG || item == Items.field_151172_bF || item == Items.field_185163_cU || item == Items.field_151075_bm)
                                                 {
                                                     workerSeeds += wStack.func_190916_E();
                                                 }

@@ -340,7 +340,7 @@ public class TileEntityLibrarianStation extends TileEntity implements ITickable 
         for (com.norlarel.util.PrefabLibrarianLayout.SchematicBlock info : PrefabLibrarianLayout.getBlocks()) {
             net.minecraft.util.math.BlockPos target = info.getActualPos(this.field_174879_c, opposite);
             // Skip the station block and the slot beside it
-            if (target.equals(this.field_174879_c) || target.equals(getRotatedPos(1, 0, 0, face)))
+            if (target.equals(this.field_174879_c) || target.equals(getRotatedPos(1, 0, 0, opposite)))
                 continue;
 
             // Blocks the player has since replaced with something else are left alone.

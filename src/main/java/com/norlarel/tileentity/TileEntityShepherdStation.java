@@ -279,8 +279,8 @@ public class TileEntityShepherdStation extends TileEntity implements ITickable {
             // Never break its own controller
             if (targetPos.equals(field_174879_c)) continue;
 
-            // Never break the block right beside the controller
-            net.minecraft.util.math.BlockPos chestPos = getRotatedPos(1, 0, 0, facing);
+            // Never break the chest, where the layout built it (with the opposite facing)
+            net.minecraft.util.math.BlockPos chestPos = getRotatedPos(1, 0, 0, opposite);
             if (targetPos.equals(chestPos)) continue;
 
             // Only positions still holding the schematic block are touched, so anything placed or

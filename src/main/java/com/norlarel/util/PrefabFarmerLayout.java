@@ -335,8 +335,8 @@ public class PrefabFarmerLayout {
 
         // 第六步：投影 箱子及火把
         chestList.add(new SchematicBlock(1, 0, 0, Blocks.field_150486_ae, 0));
-        torchList.add(new SchematicBlock(-3, 1, -10, Blocks.field_150478_aa, 5));
-        // This torch is at y 1, directly above the fence post at (1, 0, -2) beside the gate.
+        // Both torches stand at y 1 on fence posts, (-3, 0, -11) and (1, 0, -2) beside the gate.
+        torchList.add(new SchematicBlock(-3, 1, -11, Blocks.field_150478_aa, 5));
         torchList.add(new SchematicBlock(1, 1, -2, Blocks.field_150478_aa, 5));
 
         // Appending here fixes the order, so the gate always lands after the crops.

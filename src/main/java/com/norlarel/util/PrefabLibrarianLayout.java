@@ -236,7 +236,7 @@ public class PrefabLibrarianLayout {
         list.add(new ItemStack(Blocks.field_150342_X, 4));
         // 16 is two rows of eight, matching the crop count below.
         list.add(new ItemStack(Blocks.field_150354_m, 16));
-        list.add(new ItemStack(Blocks.field_150436_aH, 16));
+        list.add(new ItemStack(net.minecraft.init.Items.field_151120_aE, 16));
         return list;
     }
 }

@@ -54,8 +54,15 @@ public class JeiRuntime {
         };
     }
 
-    /** Runs the plugins as JEI does at start-up: categories first, then recipes, catalysts and info. */
+    /**
+     * Runs the plugins as JEI does at start-up and on each reload: the lists are cleared, then
+     * categories first, then recipes, catalysts and info.
+     */
     public void load(List<IModPlugin> plugins) {
+        categories.clear();
+        recipes.clear();
+        catalysts.clear();
+        info.clear();
         IGuiHelper guiHelper = new IGuiHelper() {
             @Override
             public IDrawable createBlankDrawable(int width, int height) { return drawable(width, height); }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.12.2's BlockTorch: FACING (up or a wall side) kept in meta 1-5.
+// Stand-in for Minecraft 1.12.2's BlockTorch: FACING (up or a wall side) kept in meta 1-5; drops when nothing holds it.
 package net.minecraft.block;
 
 import java.util.Arrays;
@@ -53,6 +53,16 @@ public class BlockTorch extends Block {
     /** Torches are not swept away by a block placed on them. */
     @Override
     public boolean func_176200_f(net.minecraft.world.IBlockAccess world, BlockPos pos) { return false; }
+
+    /** A torch needs a solid block under it (or behind it on a wall); otherwise it drops as an item. */
+    @Override
+    public void func_176213_c(World world, BlockPos pos, IBlockState state) {
+        EnumFacing f = state.func_177229_b(field_176596_a);
+        BlockPos support = pos.func_177972_a(f.func_176734_d());
+        if (world.func_180495_p(support).func_177230_c().func_149688_o(world.func_180495_p(support)).func_76220_a()) return;
+        func_176226_b(world, pos, state, 0);
+        world.func_175698_g(pos);
+    }
 
     /** Set against the clicked face; a click on a bottom face stands it up. */
     @Override

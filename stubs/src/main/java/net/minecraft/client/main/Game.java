@@ -204,6 +204,12 @@ public class Game {
         return player.field_71071_by.func_70445_o();
     }
 
+    /** Puts a stack into the item handler of the block at pos (a chest), as a player filling it would; returns what did not fit. */
+    public ItemStack fill(BlockPos pos, ItemStack stack) {
+        IItemHandler h = world.func_175625_s(pos).getCapability(CapabilityItemHandler.ITEM_HANDLER_CAPABILITY, null);
+        return net.minecraftforge.items.ItemHandlerHelper.insertItemStacked(h, stack, false);
+    }
+
     public void tick(int n) {
         for (int i = 0; i < n; i++) {
             world.func_82737_E();
@@ -245,13 +251,13 @@ public class Game {
         return loaded;
     }
 
-    /** Saves an entity and loads a new one from the NBT in its place. */
+    /** Saves an entity and loads a new one from the NBT in its place, before the tick that drops the old one (a station looking for it by UUID finds it). */
     public Entity reload(Entity e) {
         NBTTagCompound nbt = EntityList.save(e);
         e.func_70106_y();
-        world.tick();
         Entity loaded = EntityList.func_75615_a(nbt, world);
         world.func_72838_d(loaded);
+        world.tick();
         return loaded;
     }
 
@@ -305,6 +311,7 @@ public class Game {
     public String render() {
         BufferBuilder buffer = Tessellator.func_178181_a().func_178180_c();
         buffer.hostTakeBatches();
+        mc.func_175599_af().hostTakeRendered();
         int renderers = TileEntityRendererDispatcher.instance.hostRenderAll(world, 0.0F);
         FMLCommonHandler.instance().runOnClient(() -> MinecraftForge.EVENT_BUS.post(new RenderWorldLastEvent(0.0F)));
         List<String> boxes = new ArrayList<>();
@@ -317,7 +324,11 @@ public class Game {
                 + (items.isEmpty() ? "" : ", items drawn: " + items);
     }
 
-    public JeiRuntime jei() { return JEI; }
+    /** JEI's lists, rebuilt as JEI does on a reload, so items other mods registered since start-up count. */
+    public JeiRuntime jei() {
+        JEI.load(mod.jeiPlugins);
+        return JEI;
+    }
 
     public static CreativeTabs tab(String label) {
         for (CreativeTabs t : CreativeTabs.TABS) if (t.func_78013_b().equals("itemGroup." + label)) return t;

@@ -36,6 +36,7 @@ public class Main {
             "interact <id> | attack <id>   right/left-click an entity   spawn cow|sheep|villager x y z",
             "click <slot> [right|shift]    click a slot of the open screen   put <slot> <item>[:meta] [count]",
             "button <id> | type <text> | key <enter|escape|backspace|...> | mouse x y [1] | scroll <n> | hover x y",
+            "fill x y z <item>[:meta] [count]   into the chest (item handler) at x y z",
             "screen | close | tick [n] | inv [x y z | entity <id> | player] | nbt x y z | entities",
             "reload x y z | reload entity <id>   save and load again     tp x y z | xp <points> | creative on|off",
             "trades | loot <table> [rolls] | jei | tab | models | config <field> <value> | render | help");
@@ -124,6 +125,10 @@ public class Main {
             case "click":
                 g.click(Integer.parseInt(a[1]), a.length > 2 && a[2].equals("right") ? 1 : 0, a.length > 2 && a[2].equals("shift"));
                 return "slot " + a[1] + " = " + g.container().func_75139_a(Integer.parseInt(a[1])).func_75211_c() + ", cursor " + g.player.field_71071_by.func_70445_o();
+            case "fill": {
+                ItemStack left = g.fill(pos(a, 1), Game.stack(a[4], count(a, 5, 1)));
+                return "filled " + a[4] + (left.func_190926_b() ? "" : ", no room for " + left) + "\n" + g.describe(pos(a, 1));
+            }
             case "put":
                 return "slot " + a[1] + " = " + afterPut(g, a) + ", cursor " + g.player.field_71071_by.func_70445_o();
             case "button":
@@ -195,7 +200,7 @@ public class Main {
             case "tab": {
                 CreativeTabs tab = Game.tab(a.length > 1 ? a[1] : "norlarel");
                 List<ItemStack> items = Game.tabItems(tab);
-                sb.append(tab.func_78013_b()).append(" icon ").append(tab.func_78016_d()).append(", ").append(items.size()).append(" items:");
+                sb.append(net.minecraft.client.resources.I18n.func_135052_a(tab.func_78013_b())).append(" icon ").append(tab.func_78016_d()).append(", ").append(items.size()).append(" items:");
                 for (ItemStack s : items) sb.append("\n  ").append(s);
                 return sb.toString();
             }

@@ -1,0 +1,254 @@
+package com.norlarel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import com.norlarel.entity.EntityButcherWorker;
+
+import net.minecraft.client.main.Game;
+import net.minecraft.entity.Entity;
+import net.minecraft.entity.item.EntityItem;
+import net.minecraft.entity.passive.EntityCow;
+import net.minecraft.init.Blocks;
+import net.minecraft.init.Items;
+import net.minecraft.item.Item;
+import net.minecraft.item.ItemStack;
+import net.minecraft.tileentity.TileEntityChest;
+import net.minecraft.util.EnumFacing;
+import net.minecraft.util.EnumHand;
+import net.minecraft.util.math.BlockPos;
+
+import org.junit.Test;
+
+public class ButcherTest {
+    // Placed looking north, the station faces south and builds its pen to the north (z -1..8).
+    private static final BlockPos STATION = new BlockPos(10, 64, 10);
+    private static final BlockPos CHEST = new BlockPos(11, 64, 10); // the layout's chest cell
+    private static final BlockPos GENERATOR = new BlockPos(9, 64, 10);
+    private static final BlockPos WALL = new BlockPos(5, 64, -1);
+    private static final BlockPos DOCK = new BlockPos(8, 64, 1);
+
+    private static Game placed() throws Exception {
+        Game g = new Game();
+        g.player.func_70012_b(10.5, 64, 12.5, 0, 0); // behind the station, within reach
+        g.place("norlarel:butcher_station", STATION, EnumFacing.NORTH);
+        return g;
+    }
+
+    private static void fillRequirements(Game g) {
+        g.fill(CHEST, Game.stack("minecraft:fence", 35));
+        g.fill(CHEST, Game.stack("minecraft:fence_gate", 1));
+        g.fill(CHEST, Game.stack("minecraft:iron_block", 17));
+        g.fill(CHEST, Game.stack("minecraft:sea_lantern", 1));
+        g.fill(CHEST, Game.stack("minecraft:chest", 1));
+        g.fill(CHEST, Game.stack("minecraft:torch", 2));
+    }
+
+    /** Placed, its chest filled, powered by a generator burning 64 test seeds, built. */
+    private static Game built() throws Exception {
+        Game g = placed();
+        g.place("minecraft:chest", CHEST, EnumFacing.SOUTH);
+        fillRequirements(g);
+        g.place("norlarel:singularity_generator", GENERATOR, EnumFacing.NORTH);
+        g.use(GENERATOR);
+        g.put(0, Game.stack("norlarel:creative_test_seed", 64));
+        g.use(STATION);
+        g.tick(20);
+        assertTrue(g.screen().hostPressButton(0));
+        g.mc.func_147108_a(null);
+        g.tick(200);
+        return g;
+    }
+
+    private static int holograms(Game g) {
+        Matcher m = Pattern.compile("hologram boxes: (\\d+)").matcher(g.render());
+        assertTrue(m.find());
+        return Integer.parseInt(m.group(1));
+    }
+
+    private static <T extends Entity> List<T> all(Game g, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (Entity e : g.world.field_72996_f) if (type.isInstance(e) && !e.field_70128_L) found.add(type.cast(e));
+        return found;
+    }
+
+    private static int inChest(Game g, Item item) {
+        TileEntityChest chest = (TileEntityChest) g.world.func_175625_s(CHEST);
+        int n = 0;
+        for (int i = 0; i < chest.func_70302_i_(); i++) if (chest.func_70301_a(i).func_77973_b() == item) n += chest.func_70301_a(i).func_190916_E();
+        return n;
+    }
+
+    private static EntityCow cow(Game g, double x, double z, boolean calf) {
+        EntityCow c = (EntityCow) g.spawn("cow", x, 64, z);
+        if (calf) c.func_70873_a(-24000);
+        return c;
+    }
+
+    private static String screen(Game g) { return String.join("\n", g.screenText()); }
+
+    @Test
+    public void placeAndOpenShowsChestCountsEnablesBuildAndOutlinesMissingCells() throws Exception {
+        Game g = placed();
+        assertEquals(81, holograms(g));
+        g.place("minecraft:chest", CHEST, EnumFacing.SOUTH); // faces north, as the layout's chest
+        assertEquals(80, holograms(g));
+        g.use(STATION);
+        assertTrue(screen(g).contains("✘ Oak Fence 0 / 35"));
+        assertFalse(g.screen().hostPressButton(0));
+        fillRequirements(g);
+        g.tick(20);
+        String text = screen(g);
+        assertTrue(text.contains("✔ Oak Fence 35 / 35") && text.contains("✔ Torch 2 / 2"));
+        assertTrue(g.screen().hostPressButton(0));
+    }
+
+    @Test
+    public void buildConsumesTheMaterialsBuildsThePenAndSpawnsWorkerAndTwoProtectedCows() throws Exception {
+        Game g = built();
+        assertEquals(0, inChest(g, Item.func_150898_a(Blocks.field_180407_aO)) + inChest(g, Item.func_150898_a(Blocks.field_150339_S)));
+        assertEquals(Blocks.field_180407_aO, g.world.func_180495_p(WALL).func_177230_c());
+        assertEquals(Blocks.field_180398_cJ, g.world.func_180495_p(DOCK.func_177977_b()).func_177230_c());
+        assertEquals(Blocks.field_150486_ae, g.world.func_180495_p(CHEST).func_177230_c());
+        assertEquals(2, ((com.norlarel.tileentity.TileEntityButcherStation) g.world.func_175625_s(STATION)).getState());
+        assertEquals(1, all(g, EntityButcherWorker.class).size());
+        List<EntityCow> cows = all(g, EntityCow.class);
+        assertEquals(2, cows.size());
+        for (EntityCow c : cows) assertTrue(c.func_184216_O().contains("da_protected_cow"));
+    }
+
+    @Test
+    public void workerSlaughtersOneOfSixAdultsIntoTheChestAndBreedsTwoWithWheat() throws Exception {
+        Game g = built();
+        for (int i = 0; i < 4; i++) cow(g, 7.5 + i, 5.5, false);
+        g.fill(CHEST, new ItemStack(Items.field_151015_O, 2));
+        g.tick(500);
+        int adults = 0, calves = 0;
+        for (EntityCow c : all(g, EntityCow.class)) {
+            if (c.func_70631_g_()) calves++;
+            else adults++;
+        }
+        assertEquals(5, adults);
+        assertEquals(1, calves);
+        assertTrue(inChest(g, Items.field_151082_bd) >= 1);
+        assertEquals(0, inChest(g, Items.field_151015_O));
+        assertEquals(1, all(g, EntityButcherWorker.class).size());
+    }
+
+    @Test
+    public void noSlaughterUnderSixAdultsAndNoBreedingOverSixCalves() throws Exception {
+        Game g = built();
+        for (int i = 0; i < 3; i++) cow(g, 7.5 + i, 5.5, false);
+        for (int i = 0; i < 7; i++) cow(g, 6.5 + i, 2.5, true);
+        g.fill(CHEST, new ItemStack(Items.field_151015_O, 2));
+        g.tick(300);
+        assertEquals(12, all(g, EntityCow.class).size());
+        assertEquals(2, inChest(g, Items.field_151015_O));
+    }
+
+    @Test
+    public void workerPicksUpBeefAndLeatherLyingInThePenButNothingElse() throws Exception {
+        Game g = built();
+        EntityItem stick = new EntityItem(g.world, 12.5, 64, 6.5, new ItemStack(Items.field_151055_y));
+        g.world.func_72838_d(stick);
+        g.world.func_72838_d(new EntityItem(g.world, 6.5, 64, 6.5, new ItemStack(Items.field_151083_be, 3)));
+        g.world.func_72838_d(new EntityItem(g.world, 13.5, 64, 0.5, new ItemStack(Items.field_151116_aA)));
+        g.tick(300);
+        assertEquals(3, inChest(g, Items.field_151083_be));
+        assertEquals(1, inChest(g, Items.field_151116_aA));
+        assertFalse(stick.field_70128_L);
+    }
+
+    @Test
+    public void stationShowsStatusReturnsAStrayWorkerAndRespawnsAMissingOne() throws Exception {
+        Game g = built();
+        g.tick(100);
+        g.use(STATION);
+        assertTrue(screen(g).contains("Status: CHARGING"));
+        EntityButcherWorker worker = all(g, EntityButcherWorker.class).get(0);
+        worker.func_70012_b(400.5, 64, 400.5, 0, 0);
+        g.tick(100);
+        assertTrue(worker.func_174818_b(DOCK) < 2.0);
+        worker.func_70106_y();
+        g.tick(100);
+        List<EntityButcherWorker> workers = all(g, EntityButcherWorker.class);
+        assertEquals(1, workers.size());
+        assertNotEquals(worker.func_110124_au(), workers.get(0).func_110124_au());
+    }
+
+    @Test
+    public void unpoweredStationShowsNoPowerAndItsWorkerRests() throws Exception {
+        Game g = placed();
+        g.place("minecraft:chest", CHEST, EnumFacing.SOUTH);
+        fillRequirements(g);
+        g.tick(20);
+        g.use(STATION);
+        assertTrue(g.screen().hostPressButton(0));
+        for (int i = 0; i < 4; i++) cow(g, 7.5 + i, 5.5, false);
+        g.tick(300);
+        assertTrue(screen(g).contains("Status: NO POWER"));
+        assertEquals(6, all(g, EntityCow.class).size());
+    }
+
+    @Test
+    public void attacksOnTaggedCowsAreCancelledUnlessTheButcherWorkerStrikes() throws Exception {
+        Game g = new Game();
+        EntityCow tagged = cow(g, 3.5, 3.5, false), plain = cow(g, 5.5, 3.5, false);
+        tagged.func_184211_a("da_protected_cow");
+        g.player.func_71059_n(tagged);
+        g.player.func_71059_n(plain);
+        assertEquals(20.0F, tagged.func_110143_aJ(), 0.0F);
+        assertEquals(19.0F, plain.func_110143_aJ(), 0.0F);
+        EntityButcherWorker worker = new EntityButcherWorker(g.world);
+        tagged.func_70097_a(net.minecraft.util.DamageSource.func_76358_a(worker), 5.0F);
+        assertEquals(15.0F, tagged.func_110143_aJ(), 0.0F);
+    }
+
+    @Test
+    public void rightClickOnWorkerOpensDiagnosticsWhichShowOfflineOnceTheWorkerIsGone() throws Exception {
+        Game g = built();
+        EntityButcherWorker worker = all(g, EntityButcherWorker.class).get(0);
+        g.player.func_190775_a(worker, EnumHand.MAIN_HAND);
+        assertEquals("GuiButcherDiagnostics", g.screen().getClass().getSimpleName());
+        assertTrue(screen(g).contains("DIAGNOSTIC TERMINAL"));
+        g.world.func_175655_b(STATION, true);
+        assertTrue(screen(g).contains("System: OFFLINE"));
+    }
+
+    @Test
+    public void breakingTheStationClearsPenWorkerAndTaggedCowsButKeepsTheChest() throws Exception {
+        Game g = built();
+        g.fill(CHEST, new ItemStack(Items.field_151015_O, 1));
+        g.world.func_175655_b(STATION, true);
+        g.tick(1);
+        assertEquals(Blocks.field_150350_a, g.world.func_180495_p(WALL).func_177230_c());
+        assertEquals(Blocks.field_150350_a, g.world.func_180495_p(DOCK.func_177977_b()).func_177230_c());
+        assertEquals(0, all(g, EntityButcherWorker.class).size() + all(g, EntityCow.class).size());
+        assertEquals(Blocks.field_150486_ae, g.world.func_180495_p(CHEST).func_177230_c());
+        assertEquals(1, inChest(g, Items.field_151015_O));
+    }
+
+    @Test
+    public void saveAndLoadKeepStateAndTheWorkerWithItsInventory() throws Exception {
+        Game g = built();
+        EntityButcherWorker worker = all(g, EntityButcherWorker.class).get(0);
+        worker.getInventory().func_70299_a(0, new ItemStack(Items.field_151116_aA, 4));
+        g.reload(STATION);
+        EntityButcherWorker loaded = (EntityButcherWorker) g.reload(worker);
+        assertEquals(STATION, loaded.getStationPos());
+        assertEquals(4, loaded.getInventory().func_70301_a(0).func_190916_E());
+        g.tick(100);
+        assertEquals(2, ((com.norlarel.tileentity.TileEntityButcherStation) g.world.func_175625_s(STATION)).getState());
+        List<EntityButcherWorker> workers = all(g, EntityButcherWorker.class);
+        assertEquals(1, workers.size());
+        assertEquals(worker.func_110124_au(), workers.get(0).func_110124_au());
+        assertEquals(4, inChest(g, Items.field_151116_aA));
+    }
+}
