@@ -276,7 +276,7 @@ public class GardenerTest {
         Main.run(g, "item gardenertest:rice_grain");
         Main.run(g, "item gardenertest:pebble");
         Item rice = Game.item("gardenertest:rice_grain");
-        OreDictionary.registerOre("seedRice", rice);
+        OreDictionary.registerOre("seedRice", new ItemStack(rice));
         List<ItemStack> yes = Arrays.asList(new ItemStack(Items.field_151014_N), new ItemStack(Items.field_151080_bb), new ItemStack(Items.field_151100_aR, 1, 3),
                 new ItemStack(Blocks.field_150327_N), new ItemStack(Items.field_151015_O), new ItemStack(rice));
         for (ItemStack s : yes) assertTrue(s.toString(), te.isGardenerSeedItem(s));

@@ -38,8 +38,6 @@ public class TileMEChest extends TileEntity implements IGridHost {
     };
     private final IGridNode node = () -> grid;
 
-    public ItemStackHandler getStorage() { return storage; }
-
     @Override
     public IGridNode getGridNode(AEPartLocation dir) { return node; }
 

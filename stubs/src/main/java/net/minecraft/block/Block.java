@@ -45,8 +45,6 @@ public class Block extends IForgeRegistryEntry.Impl<Block> {
 
     public static int func_149682_b(Block block) { return ForgeRegistries.BLOCKS.getID(block); }
 
-    public static Block func_149729_e(int id) { return ForgeRegistries.BLOCKS.getValue(id); }
-
     public static Block func_149634_a(Item item) {
         return item instanceof ItemBlock ? ((ItemBlock) item).func_179223_d() : Blocks.field_150350_a;
     }
@@ -78,15 +76,11 @@ public class Block extends IForgeRegistryEntry.Impl<Block> {
 
     public String func_149739_a() { return "tile." + translationKey; }
 
-    public String func_149732_F() { return I18n.func_135052_a(func_149739_a() + ".name"); }
-
     public Block func_149647_a(CreativeTabs tab) { this.tab = tab; return this; }
 
     public CreativeTabs func_149708_J() { return tab; }
 
     public Block func_149711_c(float hardness) { field_149782_v = hardness; return this; }
-
-    public Block func_149752_b(float resistance) { return this; }
 
     public Block func_149672_a(SoundType sound) { field_149762_H = sound; return this; }
 
@@ -101,8 +95,6 @@ public class Block extends IForgeRegistryEntry.Impl<Block> {
     public boolean isAir(IBlockState state, IBlockAccess world, BlockPos pos) { return field_149764_J == Material.field_151579_a; }
 
     public boolean func_176200_f(IBlockAccess world, BlockPos pos) { return field_149764_J.func_76222_j(); }
-
-    public boolean func_176196_c(World world, BlockPos pos) { return world.func_180495_p(pos).func_177230_c().func_176200_f(world, pos); }
 
     public IBlockState func_180642_a(World world, BlockPos pos, EnumFacing facing, float hitX, float hitY, float hitZ, int meta, EntityLivingBase placer) {
         return func_176203_a(meta);

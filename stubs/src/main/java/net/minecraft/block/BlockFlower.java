@@ -57,8 +57,6 @@ public abstract class BlockFlower extends BlockBush {
             this.name = name;
         }
 
-        public EnumFlowerColor func_176964_a() { return color; }
-
         public int func_176968_b() { return meta; }
 
         /** The flower of that colour with that meta, or the colour's first flower. */

@@ -15,7 +15,6 @@ import net.minecraftforge.fml.relauncher.Side;
 
 public class Minecraft implements IThreadListener {
     private static Minecraft instance;
-    private static Long fixedTime;
 
     public EntityPlayer field_71439_g;
     public World field_71441_e;
@@ -40,20 +39,11 @@ public class Minecraft implements IThreadListener {
         return mc;
     }
 
-    /** Host: sets the scaled screen size given to screens when they are shown. */
-    public void hostSetScreenSize(int width, int height) {
-        screenWidth = width;
-        screenHeight = height;
-    }
-
-    /** Host: fixes the clock returned by func_71386_F (null returns to the real clock). */
-    public static void hostSetSystemTime(Long millis) { fixedTime = millis; }
-
     public static Minecraft func_71410_x() { return instance; }
 
     /** System time in milliseconds. */
     public static long func_71386_F() {
-        return fixedTime != null ? fixedTime : System.nanoTime() / 1000000L;
+        return System.nanoTime() / 1000000L;
     }
 
     public RenderItem func_175599_af() { return renderItem; }

@@ -56,17 +56,9 @@ public class Enchantment extends IForgeRegistryEntry.Impl<Enchantment> {
     /** Every registered enchantment, in registration order. */
     public static List<Enchantment> getAll() { return Collections.unmodifiableList(ALL); }
 
-    public static Enchantment func_185262_c(int id) { return BY_ID.get(id); }
-
     public static int func_185258_b(Enchantment e) {
         Integer id = IDS.get(e);
         return id == null ? -1 : id;
-    }
-
-    public static Enchantment func_180305_b(String name) {
-        ResourceLocation key = new ResourceLocation(name);
-        for (Enchantment e : ALL) if (key.equals(e.getRegistryName())) return e;
-        return null;
     }
 
     public Rarity func_77324_c() { return rarity; }
@@ -87,8 +79,6 @@ public class Enchantment extends IForgeRegistryEntry.Impl<Enchantment> {
         String a = String.valueOf(getRegistryName()), b = String.valueOf(other.getRegistryName());
         return !(a.equals("minecraft:silk_touch") && b.equals("minecraft:fortune") || a.equals("minecraft:fortune") && b.equals("minecraft:silk_touch"));
     }
-
-    public String func_77320_a() { return "enchantment." + field_77350_z; }
 
     @Override
     public String toString() { return String.valueOf(getRegistryName()); }

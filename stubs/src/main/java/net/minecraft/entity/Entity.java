@@ -33,7 +33,6 @@ public abstract class Entity implements ICapabilityProvider {
     public double field_70159_w, field_70181_x, field_70179_y;
     public float field_70177_z, field_70125_A;
     public boolean field_70128_L;
-    public boolean field_70122_E;
     public boolean field_70133_I;
     public int field_70173_aa;
     public float field_70130_N = 0.6F;
@@ -57,8 +56,6 @@ public abstract class Entity implements ICapabilityProvider {
 
     public int func_145782_y() { return entityId; }
 
-    public void func_145769_d(int id) { entityId = id; }
-
     public UUID func_110124_au() { return field_96093_i; }
 
     public String func_70005_c_() {
@@ -66,8 +63,6 @@ public abstract class Entity implements ICapabilityProvider {
         net.minecraft.util.ResourceLocation id = EntityList.func_191301_a(this);
         return id == null ? "generic" : id.func_110623_a();
     }
-
-    public EntityDataManager func_184212_Q() { return field_70180_af; }
 
     protected void func_70105_a(float width, float height) {
         this.field_70130_N = width;
@@ -89,8 +84,6 @@ public abstract class Entity implements ICapabilityProvider {
         func_70107_b(x, y, z);
     }
 
-    public void func_70634_a(double x, double y, double z) { func_70012_b(x, y, z, field_70177_z, field_70125_A); }
-
     public AxisAlignedBB func_174813_aQ() {
         double w = field_70130_N / 2.0D;
         return new AxisAlignedBB(field_70165_t - w, field_70163_u, field_70161_v - w, field_70165_t + w, field_70163_u + field_70131_O, field_70161_v + w);
@@ -108,8 +101,6 @@ public abstract class Entity implements ICapabilityProvider {
     public double func_70068_e(Entity e) { return func_70092_e(e.field_70165_t, e.field_70163_u, e.field_70161_v); }
 
     public double func_174818_b(BlockPos pos) { return pos.func_177954_c(field_70165_t, field_70163_u, field_70161_v); }
-
-    public float func_70032_d(Entity e) { return (float) Math.sqrt(func_70068_e(e)); }
 
     public void func_70071_h_() { func_70030_z(); }
 
@@ -133,8 +124,6 @@ public abstract class Entity implements ICapabilityProvider {
 
     public boolean func_184211_a(String tag) { return tags.size() < 1024 && tags.add(tag); }
 
-    public boolean func_184197_b(String tag) { return tags.remove(tag); }
-
     public void func_96094_a(String name) { customName = name; }
 
     public String func_95999_t() { return customName; }
@@ -142,8 +131,6 @@ public abstract class Entity implements ICapabilityProvider {
     public boolean func_145818_k_() { return !customName.isEmpty(); }
 
     public void func_174805_g(boolean always) { alwaysRenderNameTag = always; }
-
-    public boolean func_174833_aM() { return alwaysRenderNameTag; }
 
     public EntityItem func_70099_a(ItemStack stack, float offsetY) {
         if (stack.func_190926_b()) return null;

@@ -31,8 +31,6 @@ public abstract class EntityLiving extends EntityLivingBase {
 
     public void func_110163_bv() { persistenceRequired = true; }
 
-    public boolean func_104002_bU() { return persistenceRequired; }
-
     @Override
     public boolean func_184230_a(EntityPlayer player, EnumHand hand) { return func_184645_a(player, hand); }
 

@@ -19,7 +19,6 @@ public abstract class EntityLivingBase extends Entity {
     private float health;
     private ItemStack mainHand = ItemStack.field_190927_a;
     private ItemStack offHand = ItemStack.field_190927_a;
-    public int field_70725_aQ;
 
     public EntityLivingBase(World world) {
         super(world);
@@ -57,8 +56,6 @@ public abstract class EntityLivingBase extends Entity {
         if (hand == EnumHand.MAIN_HAND) mainHand = stack;
         else offHand = stack;
     }
-
-    public ItemStack func_184614_ca() { return func_184586_b(EnumHand.MAIN_HAND); }
 
     @Override
     public boolean func_70089_S() { return !field_70128_L && health > 0; }

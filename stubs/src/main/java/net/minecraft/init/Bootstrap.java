@@ -28,8 +28,6 @@ public class Bootstrap {
             Blocks.field_150469_bN, Blocks.field_185773_cZ, Blocks.field_150388_bm, Blocks.field_150436_aH, Blocks.field_150375_by,
             Blocks.field_150393_bb, Blocks.field_150394_bc, Blocks.field_180413_ao, Blocks.field_150324_C));
 
-    public static boolean func_179869_a() { return registered; }
-
     /** Registers everything; a second call does nothing. */
     public static void func_151354_b() {
         if (registered) return;

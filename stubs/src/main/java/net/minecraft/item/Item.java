@@ -34,10 +34,6 @@ public class Item extends IForgeRegistryEntry.Impl<Item> {
         return item == null ? net.minecraft.init.Items.field_190931_a : item;
     }
 
-    public static int func_150891_b(Item item) { return item == null ? 0 : ForgeRegistries.ITEMS.getID(item); }
-
-    public static Item func_150899_d(int id) { return ForgeRegistries.ITEMS.getValue(id); }
-
     public Item func_77655_b(String key) { translationKey = key; return this; }
 
     public String func_77658_a() { return "item." + translationKey; }
@@ -64,8 +60,6 @@ public class Item extends IForgeRegistryEntry.Impl<Item> {
     public int func_77647_b(int damage) { return 0; }
 
     public Item func_77656_e(int damage) { maxDamage = damage; return this; }
-
-    public int func_77612_l() { return maxDamage; }
 
     public boolean func_77645_m() { return maxDamage > 0 && !field_77787_bX; }
 

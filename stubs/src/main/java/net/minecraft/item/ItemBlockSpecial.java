@@ -14,8 +14,6 @@ public class ItemBlockSpecial extends Item {
 
     public ItemBlockSpecial(Block block) { this.block = block; }
 
-    public Block func_150935_a() { return block; }
-
     @Override
     public EnumActionResult func_180614_a(EntityPlayer player, World world, BlockPos pos, EnumHand hand, EnumFacing facing, float hitX, float hitY, float hitZ) {
         if (!world.func_180495_p(pos).func_177230_c().func_176200_f(world, pos)) pos = pos.func_177972_a(facing);

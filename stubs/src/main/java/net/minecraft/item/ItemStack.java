@@ -86,8 +86,6 @@ public final class ItemStack {
 
     public int func_77952_i() { return damage; }
 
-    public void func_77964_b(int meta) { damage = Math.max(0, meta); }
-
     public int func_77976_d() { return func_77973_b().getItemStackLimit(this); }
 
     public boolean func_77985_e() { return func_77976_d() > 1; }
@@ -105,13 +103,6 @@ public final class ItemStack {
     public String func_82833_r() {
         if (tag != null && tag.func_74775_l("display").func_74764_b("Name")) return tag.func_74775_l("display").func_74779_i("Name");
         return func_77973_b().func_77653_i(this);
-    }
-
-    public ItemStack func_151001_c(String name) {
-        if (tag == null) tag = new NBTTagCompound();
-        if (!tag.func_74764_b("display")) tag.func_74782_a("display", new NBTTagCompound());
-        tag.func_74775_l("display").func_74778_a("Name", name);
-        return this;
     }
 
     public boolean func_82837_s() { return tag != null && tag.func_74775_l("display").func_74764_b("Name"); }

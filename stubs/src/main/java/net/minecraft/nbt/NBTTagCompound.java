@@ -17,13 +17,7 @@ public class NBTTagCompound extends NBTBase {
 
     public Set<String> func_150296_c() { return tags.keySet(); }
 
-    public boolean func_82582_d() { return tags.isEmpty(); }
-
     public void func_74782_a(String key, NBTBase tag) { tags.put(key, tag); }
-
-    public NBTBase func_74781_a(String key) { return tags.get(key); }
-
-    public void func_82580_o(String key) { tags.remove(key); }
 
     public boolean func_74764_b(String key) { return tags.containsKey(key); }
 

@@ -22,13 +22,7 @@ public class PathNavigate {
         return true;
     }
 
-    public boolean func_75497_a(Entity target, double speed) {
-        return func_75492_a(target.field_70165_t, target.field_70163_u, target.field_70161_v, speed);
-    }
-
     public void func_75499_g() { moving = false; }
-
-    public boolean func_75500_f() { return !moving; }
 
     /** One step of at most movementSpeed × speed blocks toward the target; the path ends on arrival. */
     public void func_75501_e() {

@@ -33,8 +33,6 @@ public abstract class TileEntity implements ICapabilityProvider {
     /** Host: every registered tile entity name. */
     public static java.util.Set<ResourceLocation> hostNames() { return REGISTRY.keySet(); }
 
-    public static ResourceLocation func_190559_a(Class<? extends TileEntity> clazz) { return NAMES.get(clazz); }
-
     /** Makes a tile entity from saved NBT by its "id", as a chunk does on load. */
     public static TileEntity func_190200_a(World world, NBTTagCompound nbt) {
         Class<? extends TileEntity> clazz = REGISTRY.get(new ResourceLocation(nbt.func_74779_i("id")));
@@ -88,16 +86,12 @@ public abstract class TileEntity implements ICapabilityProvider {
     public void onChunkUnload() {
     }
 
-    public Block func_145838_q() { return field_145850_b == null ? null : field_145850_b.func_180495_p(field_174879_c).func_177230_c(); }
-
     public SPacketUpdateTileEntity func_189518_D_() { return null; }
 
     public NBTTagCompound func_189517_E_() { return func_189515_b(new NBTTagCompound()); }
 
     public void onDataPacket(NetworkManager net, SPacketUpdateTileEntity pkt) {
     }
-
-    public void handleUpdateTag(NBTTagCompound tag) { func_145839_a(tag); }
 
     /** Forge: whether a block change at this position replaces the tile entity. */
     public boolean shouldRefresh(World world, BlockPos pos, IBlockState oldState, IBlockState newState) {

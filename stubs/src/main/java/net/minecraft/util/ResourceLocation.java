@@ -20,10 +20,6 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
 
     public String func_110623_a() { return path; }
 
-    public String getNamespace() { return namespace; }
-
-    public String getPath() { return path; }
-
     @Override
     public String toString() { return namespace + ":" + path; }
 

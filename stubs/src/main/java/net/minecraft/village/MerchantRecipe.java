@@ -24,19 +24,9 @@ public class MerchantRecipe {
 
     public ItemStack func_77394_a() { return itemToBuy; }
 
-    public ItemStack func_77396_b() { return secondItemToBuy; }
-
     public boolean func_77398_c() { return !secondItemToBuy.func_190926_b(); }
 
     public ItemStack func_77397_d() { return itemToSell; }
-
-    public int func_180321_e() { return toolUses; }
-
-    public int func_180320_f() { return maxTradeUses; }
-
-    public void func_77399_f() { toolUses++; }
-
-    public boolean func_82784_g() { return toolUses >= maxTradeUses; }
 
     @Override
     public String toString() {

@@ -130,9 +130,6 @@ public abstract class World implements IBlockAccess {
     public void func_184133_a(EntityPlayer player, BlockPos pos, SoundEvent sound, SoundCategory category, float volume, float pitch) {
     }
 
-    public void func_184148_a(EntityPlayer player, double x, double y, double z, SoundEvent sound, SoundCategory category, float volume, float pitch) {
-    }
-
     public void func_175688_a(EnumParticleTypes type, double x, double y, double z, double dx, double dy, double dz, int... params) {
     }
 
@@ -144,8 +141,6 @@ public abstract class World implements IBlockAccess {
         entity.onAddedToWorld();
         return true;
     }
-
-    public void func_72900_e(Entity entity) { entity.func_70106_y(); }
 
     public Entity func_73045_a(int id) { return entitiesById.get(id); }
 

@@ -11,5 +11,4 @@ public class PropertyDirection extends PropertyEnum<EnumFacing> {
 
     public static PropertyDirection func_177712_a(String name, Collection<EnumFacing> values) { return new PropertyDirection(name, values); }
 
-    public static PropertyDirection func_177714_a(String name) { return new PropertyDirection(name, Arrays.asList(EnumFacing.values())); }
 }

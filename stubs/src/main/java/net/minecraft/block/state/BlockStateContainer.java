@@ -37,13 +37,9 @@ public class BlockStateContainer {
         for (Map<IProperty<?>, Comparable<?>> m : combos) states.put(m, new StateImplementation(this, Collections.unmodifiableMap(m)));
     }
 
-    public Block func_177622_c() { return block; }
-
     public Collection<IProperty<?>> func_177623_d() { return properties; }
 
     public IBlockState func_177621_b() { return states.values().iterator().next(); }
-
-    public List<IBlockState> func_177619_a() { return new ArrayList<>(states.values()); }
 
     public static class StateImplementation implements IBlockState {
         private final BlockStateContainer container;

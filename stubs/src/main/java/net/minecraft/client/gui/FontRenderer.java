@@ -28,7 +28,6 @@ public class FontRenderer {
         public String toString() { return text; }
     }
 
-    public int field_78288_b = 9;
     private final List<Drawn> drawn = new ArrayList<>();
     /** Set by the GUI classes around their own drawing so each record says what drew it. */
     String kind = "text";
@@ -37,13 +36,6 @@ public class FontRenderer {
     public List<Drawn> hostTakeDrawn() {
         List<Drawn> out = new ArrayList<>(drawn);
         drawn.clear();
-        return out;
-    }
-
-    /** Host: the texts drawn since the last call, in order; the record is then cleared. */
-    public List<String> hostTakeLines() {
-        List<String> out = new ArrayList<>();
-        for (Drawn d : hostTakeDrawn()) out.add(d.text);
         return out;
     }
 

@@ -6,17 +6,9 @@ public class Gui {
     public static void func_73734_a(int left, int top, int right, int bottom, int color) {
     }
 
-    /** drawTexturedModalRect: nothing is drawn. */
-    public void func_73729_b(int x, int y, int textureX, int textureY, int width, int height) {
-    }
-
     /** drawCenteredString. */
     public void func_73732_a(FontRenderer font, String text, int x, int y, int color) {
         font.func_175063_a(text, x - font.func_78256_a(text) / 2, y, color);
     }
 
-    /** drawString. */
-    public void func_73731_b(FontRenderer font, String text, int x, int y, int color) {
-        font.func_175063_a(text, x, y, color);
-    }
 }

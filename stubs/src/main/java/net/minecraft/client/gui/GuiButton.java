@@ -50,7 +50,4 @@ public class GuiButton extends Gui {
         return field_146124_l && field_146125_m && inside(mouseX, mouseY);
     }
 
-    /** mouseReleased. */
-    public void func_146118_a(int mouseX, int mouseY) {
-    }
 }

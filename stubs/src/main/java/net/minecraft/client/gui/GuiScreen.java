@@ -81,9 +81,6 @@ public class GuiScreen extends Gui {
     public void func_146281_b() {
     }
 
-    /** doesGuiPauseGame. */
-    public boolean func_73868_f() { return true; }
-
     /** drawDefaultBackground: nothing is drawn. */
     public void func_146276_q_() {
     }
@@ -134,9 +131,6 @@ public class GuiScreen extends Gui {
 
     /** Host: holds or releases shift for later clicks. */
     public static void hostSetShift(boolean down) { shiftDown = down; }
-
-    /** Host: the screen's buttons, in order. */
-    public List<GuiButton> hostButtons() { return field_146292_n; }
 
     /** Host: draws the screen once with the mouse at x, y (read the text with FontRenderer.hostTakeDrawn). */
     public void hostDraw(int mouseX, int mouseY) { onClient(() -> func_73863_a(mouseX, mouseY, 0.0F)); }

@@ -45,9 +45,6 @@ public class GuiTextField extends Gui {
     /** setTextColor. */
     public void func_146193_g(int color) { textColor = color; }
 
-    /** setFocused. */
-    public void func_146195_b(boolean focus) { focused = focus; }
-
     /** isFocused. */
     public boolean func_146206_l() { return focused; }
 

@@ -1,15 +1,11 @@
-// Stand-in for Minecraft 1.12.2's GlStateManager: GL state calls that draw nothing; only the matrix stack depth is tracked.
+// Stand-in for Minecraft 1.12.2's GlStateManager: GL state calls that draw nothing.
 package net.minecraft.client.renderer;
 
 public class GlStateManager {
-    private static int matrixDepth;
 
-    /** Host: pushes minus pops so far (0 when every push was popped). */
-    public static int hostMatrixDepth() { return matrixDepth; }
+    public static void func_179094_E() { }
 
-    public static void func_179094_E() { matrixDepth++; }
-
-    public static void func_179121_F() { matrixDepth--; }
+    public static void func_179121_F() { }
 
     public static void func_179137_b(double x, double y, double z) {
     }

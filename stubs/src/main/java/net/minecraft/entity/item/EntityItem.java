@@ -33,8 +33,6 @@ public class EntityItem extends Entity {
 
     public void func_174869_p() { pickupDelay = 10; }
 
-    public void func_174868_q() { pickupDelay = 0; }
-
     public void func_174867_a(int ticks) { pickupDelay = ticks; }
 
     /** Ages, despawns after 6000 ticks, and goes to a nearby player once the pick-up delay is over. */

@@ -4,8 +4,6 @@ package net.minecraft.network.datasync;
 import net.minecraft.util.math.BlockPos;
 
 public class DataSerializers {
-    public static final DataSerializer<Byte> field_187191_a = new DataSerializer<Byte>() { };
-    public static final DataSerializer<Integer> field_187192_b = new DataSerializer<Integer>() { };
     public static final DataSerializer<Boolean> field_187198_h = new DataSerializer<Boolean>() { };
     public static final DataSerializer<BlockPos> field_187200_j = new DataSerializer<BlockPos>() { };
 }

@@ -12,11 +12,6 @@ public class Vec3i implements Comparable<Vec3i> {
 
     public int func_177952_p() { return z; }
 
-    public double func_177951_i(Vec3i o) {
-        double dx = x - o.x, dy = y - o.y, dz = z - o.z;
-        return dx * dx + dy * dy + dz * dz;
-    }
-
     public double func_177954_c(double px, double py, double pz) {
         double dx = x - px, dy = y - py, dz = z - pz;
         return dx * dx + dy * dy + dz * dz;

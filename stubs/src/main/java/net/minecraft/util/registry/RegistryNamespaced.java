@@ -12,5 +12,4 @@ public class RegistryNamespaced<K, V extends IForgeRegistryEntry<V>> {
 
     public V func_82594_a(K name) { return name instanceof ResourceLocation ? registry.getValue((ResourceLocation) name) : null; }
 
-    public ResourceLocation func_177774_c(V value) { return value.getRegistryName(); }
 }

@@ -11,8 +11,6 @@ public class FMLCommonHandler {
 
     public static FMLCommonHandler instance() { return INSTANCE; }
 
-    public Side getSide() { return Side.CLIENT; }
-
     public Side getEffectiveSide() { return effectiveSide; }
 
     /** Host: which side the code now running belongs to. */

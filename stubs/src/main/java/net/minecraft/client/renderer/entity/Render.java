@@ -12,6 +12,4 @@ public abstract class Render<T extends Entity> {
     /** getEntityTexture. */
     protected abstract ResourceLocation func_110775_a(T entity);
 
-    /** Host: the texture this renderer would use for the entity. */
-    public ResourceLocation hostTexture(T entity) { return func_110775_a(entity); }
 }

@@ -15,5 +15,4 @@ public class SPacketUpdateTileEntity {
 
     public NBTTagCompound func_148857_g() { return nbt; }
 
-    public BlockPos func_179823_a() { return pos; }
 }

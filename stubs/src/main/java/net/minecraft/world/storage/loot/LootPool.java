@@ -28,20 +28,6 @@ public class LootPool {
 
     public String getName() { return name; }
 
-    public RandomValueRange getRolls() { return rolls; }
-
-    public RandomValueRange getBonusRolls() { return bonusRolls; }
-
-    public LootEntry getEntry(String entryName) {
-        for (LootEntry e : lootEntries) if (entryName.equals(e.getEntryName())) return e;
-        return null;
-    }
-
-    /** The entries in order (a host helper for listing a pool). */
-    public List<LootEntry> getEntries() { return Collections.unmodifiableList(lootEntries); }
-
-    public List<LootCondition> getConditions() { return Collections.unmodifiableList(poolConditions); }
-
     static boolean testAll(LootCondition[] conditions, Random rand, LootContext context) {
         if (conditions == null) return true;
         for (LootCondition c : conditions) if (!c.func_186618_a(rand, context)) return false;

@@ -32,28 +32,10 @@ public class LootTable {
         pools.add(pool);
     }
 
-    public LootPool getPool(String name) {
-        for (LootPool p : pools) if (name.equals(p.getName())) return p;
-        return null;
-    }
-
-    public LootPool removePool(String name) {
-        checkFrozen();
-        for (LootPool p : pools) {
-            if (name.equals(p.getName())) {
-                pools.remove(p);
-                return p;
-            }
-        }
-        return null;
-    }
-
     /** The pools in order (a host helper for listing a table). */
     public List<LootPool> getPools() { return Collections.unmodifiableList(pools); }
 
     public void freeze() { frozen = true; }
-
-    public boolean isFrozen() { return frozen; }
 
     private void checkFrozen() {
         if (frozen) throw new RuntimeException("Attempted to modify LootTable after being finalized!");

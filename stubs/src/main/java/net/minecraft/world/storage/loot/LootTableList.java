@@ -23,6 +23,4 @@ public class LootTableList {
         return name;
     }
 
-    /** Every table name above. */
-    public static List<ResourceLocation> func_186374_a() { return Collections.unmodifiableList(ALL); }
 }

@@ -11,9 +11,6 @@ import net.minecraftforge.event.LootTableLoadEvent;
 public class LootTableManager {
     private final Map<ResourceLocation, LootTable> tables = new HashMap<>();
 
-    /** The table under that name, loaded once per manager. */
-    public LootTable func_186521_a(ResourceLocation name) { return tables.computeIfAbsent(name, n -> loadLootTable(n, this)); }
-
     /**
      * Builds an empty table (no vanilla JSON here), posts LootTableLoadEvent on the Forge bus so
      * mods can add pools, then freezes it. A cancelled event gives the empty table.

@@ -19,11 +19,8 @@ public class LivingAttackEvent extends Event {
     @Override
     public boolean isCancelable() { return true; }
 
-    public EntityLivingBase getEntityLiving() { return entity; }
-
     public EntityLivingBase getEntity() { return entity; }
 
     public DamageSource getSource() { return source; }
 
-    public float getAmount() { return amount; }
 }

@@ -15,11 +15,6 @@ public class RenderingRegistry {
         FACTORIES.put(entityClass, factory);
     }
 
-    /** Host: the registered factories by entity class, in order. */
-    public static Map<Class<? extends Entity>, IRenderFactory<? extends Entity>> hostFactories() {
-        return Collections.unmodifiableMap(FACTORIES);
-    }
-
     /** Host: builds every registered renderer into the manager (as Forge does once the manager exists). */
     public static void hostBuildRenderers(RenderManager manager) {
         for (Map.Entry<Class<? extends Entity>, IRenderFactory<? extends Entity>> e : FACTORIES.entrySet()) {

@@ -17,5 +17,4 @@ public class FMLPreInitializationEvent extends FMLEvent {
 
     public Logger getModLog() { return LogManager.getLogger(modId); }
 
-    public File getModConfigurationDirectory() { return configDir; }
 }

@@ -22,17 +22,11 @@ public class VillagerRegistry {
             setRegistryName(new ResourceLocation(name));
         }
 
-        public ResourceLocation getSkin() { return texture; }
-
-        public ResourceLocation getZombieSkin() { return zombieTexture; }
-
         /** The career with that id; an unknown id gives the first career, as Forge does. */
         public VillagerCareer getCareer(int id) {
             for (VillagerCareer c : careers) if (c.getId() == id) return c;
             return careers.isEmpty() ? null : careers.get(0);
         }
-
-        public List<VillagerCareer> getCareers() { return Collections.unmodifiableList(careers); }
 
         private void register(VillagerCareer career) { careers.add(career); }
     }
@@ -54,8 +48,6 @@ public class VillagerRegistry {
         public String getName() { return name; }
 
         public int getId() { return id; }
-
-        public VillagerProfession getProfession() { return profession; }
 
         /** Adds trades unlocked at a career level (1 upward). */
         public VillagerCareer addTrade(int level, EntityVillager.ITradeList... tradeList) {
