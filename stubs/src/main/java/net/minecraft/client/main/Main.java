@@ -13,7 +13,9 @@ import java.util.Random;
 import net.minecraft.creativetab.CreativeTabs;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityLivingBase;
+import net.minecraft.entity.player.InventoryPlayer;
 import net.minecraft.inventory.Container;
+import net.minecraft.inventory.Slot;
 import net.minecraft.inventory.IInventory;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
@@ -151,7 +153,13 @@ public class Main {
                 return String.join("\n", g.hover(Integer.parseInt(a[1]), Integer.parseInt(a[2])));
             case "screen":
                 if (g.screen() == null) return "(no screen)";
-                return g.screen().getClass().getSimpleName() + "\n  " + String.join("\n  ", g.screenText());
+                sb.append(g.screen().getClass().getSimpleName()).append("\n  ").append(String.join("\n  ", g.screenText()));
+                if (g.container() != null) {
+                    for (Slot slot : g.container().field_75151_b) {
+                        if (slot.func_75216_d() && !(slot.field_75224_c instanceof InventoryPlayer)) sb.append("\n  slot ").append(slot.field_75222_d).append(": ").append(slot.func_75211_c());
+                    }
+                }
+                return sb.toString();
             case "close":
                 g.mc.func_147108_a(null);
                 return "closed";
