@@ -5,22 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import com.norlarel.entity.EntityButcherWorker;
+import com.norlarel.util.PrefabButcherLayout;
 
 import net.minecraft.client.main.Game;
-import net.minecraft.entity.Entity;
 import net.minecraft.entity.item.EntityItem;
 import net.minecraft.entity.passive.EntityCow;
 import net.minecraft.init.Blocks;
 import net.minecraft.init.Items;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
-import net.minecraft.tileentity.TileEntityChest;
 import net.minecraft.util.EnumFacing;
 import net.minecraft.util.EnumHand;
 import net.minecraft.util.math.BlockPos;
@@ -42,49 +38,19 @@ public class ButcherTest {
         return g;
     }
 
-    private static void fillRequirements(Game g) {
-        g.fill(CHEST, Game.stack("minecraft:fence", 35));
-        g.fill(CHEST, Game.stack("minecraft:fence_gate", 1));
-        g.fill(CHEST, Game.stack("minecraft:iron_block", 17));
-        g.fill(CHEST, Game.stack("minecraft:sea_lantern", 1));
-        g.fill(CHEST, Game.stack("minecraft:chest", 1));
-        g.fill(CHEST, Game.stack("minecraft:torch", 2));
-    }
+    private static void fillRequirements(Game g) { Stations.fill(g, CHEST, PrefabButcherLayout.getRequiredResources()); }
 
     /** Placed, its chest filled, powered by a generator burning 64 test seeds, built. */
     private static Game built() throws Exception {
         Game g = placed();
         g.place("minecraft:chest", CHEST, EnumFacing.SOUTH);
         fillRequirements(g);
-        g.place("norlarel:singularity_generator", GENERATOR, EnumFacing.NORTH);
-        g.use(GENERATOR);
-        g.put(0, Game.stack("norlarel:creative_test_seed", 64));
-        g.use(STATION);
-        g.tick(20);
-        assertTrue(g.screen().hostPressButton(0));
-        g.mc.func_147108_a(null);
-        g.tick(200);
+        Stations.power(g, GENERATOR, EnumFacing.NORTH, "norlarel:creative_test_seed");
+        Stations.build(g, STATION, 20, 200);
         return g;
     }
 
-    private static int holograms(Game g) {
-        Matcher m = Pattern.compile("hologram boxes: (\\d+)").matcher(g.render());
-        assertTrue(m.find());
-        return Integer.parseInt(m.group(1));
-    }
-
-    private static <T extends Entity> List<T> all(Game g, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        for (Entity e : g.world.field_72996_f) if (type.isInstance(e) && !e.field_70128_L) found.add(type.cast(e));
-        return found;
-    }
-
-    private static int inChest(Game g, Item item) {
-        TileEntityChest chest = (TileEntityChest) g.world.func_175625_s(CHEST);
-        int n = 0;
-        for (int i = 0; i < chest.func_70302_i_(); i++) if (chest.func_70301_a(i).func_77973_b() == item) n += chest.func_70301_a(i).func_190916_E();
-        return n;
-    }
+    private static int inChest(Game g, Item item) { return Stations.count(g, CHEST, item); }
 
     private static EntityCow cow(Game g, double x, double z, boolean calf) {
         EntityCow c = (EntityCow) g.spawn("cow", x, 64, z);
@@ -92,20 +58,18 @@ public class ButcherTest {
         return c;
     }
 
-    private static String screen(Game g) { return String.join("\n", g.screenText()); }
-
     @Test
     public void placeAndOpenShowsChestCountsEnablesBuildAndOutlinesMissingCells() throws Exception {
         Game g = placed();
-        assertEquals(81, holograms(g));
+        assertEquals(81, Stations.holograms(g));
         g.place("minecraft:chest", CHEST, EnumFacing.SOUTH); // faces north, as the layout's chest
-        assertEquals(80, holograms(g));
+        assertEquals(80, Stations.holograms(g));
         g.use(STATION);
-        assertTrue(screen(g).contains("✘ Oak Fence 0 / 35"));
+        assertTrue(Stations.screen(g).contains("✘ Oak Fence 0 / 35"));
         assertFalse(g.screen().hostPressButton(0));
         fillRequirements(g);
         g.tick(20);
-        String text = screen(g);
+        String text = Stations.screen(g);
         assertTrue(text.contains("✔ Oak Fence 35 / 35") && text.contains("✔ Torch 2 / 2"));
         assertTrue(g.screen().hostPressButton(0));
     }
@@ -118,8 +82,8 @@ public class ButcherTest {
         assertEquals(Blocks.field_180398_cJ, g.world.func_180495_p(DOCK.func_177977_b()).func_177230_c());
         assertEquals(Blocks.field_150486_ae, g.world.func_180495_p(CHEST).func_177230_c());
         assertEquals(2, ((com.norlarel.tileentity.TileEntityButcherStation) g.world.func_175625_s(STATION)).getState());
-        assertEquals(1, all(g, EntityButcherWorker.class).size());
-        List<EntityCow> cows = all(g, EntityCow.class);
+        assertEquals(1, Stations.all(g, EntityButcherWorker.class).size());
+        List<EntityCow> cows = Stations.all(g, EntityCow.class);
         assertEquals(2, cows.size());
         for (EntityCow c : cows) assertTrue(c.func_184216_O().contains("da_protected_cow"));
     }
@@ -131,7 +95,7 @@ public class ButcherTest {
         g.fill(CHEST, new ItemStack(Items.field_151015_O, 2));
         g.tick(500);
         int adults = 0, calves = 0;
-        for (EntityCow c : all(g, EntityCow.class)) {
+        for (EntityCow c : Stations.all(g, EntityCow.class)) {
             if (c.func_70631_g_()) calves++;
             else adults++;
         }
@@ -139,7 +103,7 @@ public class ButcherTest {
         assertEquals(1, calves);
         assertTrue(inChest(g, Items.field_151082_bd) >= 1);
         assertEquals(0, inChest(g, Items.field_151015_O));
-        assertEquals(1, all(g, EntityButcherWorker.class).size());
+        assertEquals(1, Stations.all(g, EntityButcherWorker.class).size());
     }
 
     @Test
@@ -149,7 +113,7 @@ public class ButcherTest {
         for (int i = 0; i < 7; i++) cow(g, 6.5 + i, 2.5, true);
         g.fill(CHEST, new ItemStack(Items.field_151015_O, 2));
         g.tick(300);
-        assertEquals(12, all(g, EntityCow.class).size());
+        assertEquals(12, Stations.all(g, EntityCow.class).size());
         assertEquals(2, inChest(g, Items.field_151015_O));
     }
 
@@ -171,14 +135,14 @@ public class ButcherTest {
         Game g = built();
         g.tick(100);
         g.use(STATION);
-        assertTrue(screen(g).contains("Status: CHARGING"));
-        EntityButcherWorker worker = all(g, EntityButcherWorker.class).get(0);
+        assertTrue(Stations.screen(g).contains("Status: CHARGING"));
+        EntityButcherWorker worker = Stations.all(g, EntityButcherWorker.class).get(0);
         worker.func_70012_b(400.5, 64, 400.5, 0, 0);
         g.tick(100);
         assertTrue(worker.func_174818_b(DOCK) < 2.0);
         worker.func_70106_y();
         g.tick(100);
-        List<EntityButcherWorker> workers = all(g, EntityButcherWorker.class);
+        List<EntityButcherWorker> workers = Stations.all(g, EntityButcherWorker.class);
         assertEquals(1, workers.size());
         assertNotEquals(worker.func_110124_au(), workers.get(0).func_110124_au());
     }
@@ -193,8 +157,8 @@ public class ButcherTest {
         assertTrue(g.screen().hostPressButton(0));
         for (int i = 0; i < 4; i++) cow(g, 7.5 + i, 5.5, false);
         g.tick(300);
-        assertTrue(screen(g).contains("Status: NO POWER"));
-        assertEquals(6, all(g, EntityCow.class).size());
+        assertTrue(Stations.screen(g).contains("Status: NO POWER"));
+        assertEquals(6, Stations.all(g, EntityCow.class).size());
     }
 
     @Test
@@ -214,12 +178,12 @@ public class ButcherTest {
     @Test
     public void rightClickOnWorkerOpensDiagnosticsWhichShowOfflineOnceTheWorkerIsGone() throws Exception {
         Game g = built();
-        EntityButcherWorker worker = all(g, EntityButcherWorker.class).get(0);
+        EntityButcherWorker worker = Stations.all(g, EntityButcherWorker.class).get(0);
         g.player.func_190775_a(worker, EnumHand.MAIN_HAND);
         assertEquals("GuiButcherDiagnostics", g.screen().getClass().getSimpleName());
-        assertTrue(screen(g).contains("DIAGNOSTIC TERMINAL"));
+        assertTrue(Stations.screen(g).contains("DIAGNOSTIC TERMINAL"));
         g.world.func_175655_b(STATION, true);
-        assertTrue(screen(g).contains("System: OFFLINE"));
+        assertTrue(Stations.screen(g).contains("System: OFFLINE"));
     }
 
     @Test
@@ -230,7 +194,7 @@ public class ButcherTest {
         g.tick(1);
         assertEquals(Blocks.field_150350_a, g.world.func_180495_p(WALL).func_177230_c());
         assertEquals(Blocks.field_150350_a, g.world.func_180495_p(DOCK.func_177977_b()).func_177230_c());
-        assertEquals(0, all(g, EntityButcherWorker.class).size() + all(g, EntityCow.class).size());
+        assertEquals(0, Stations.all(g, EntityButcherWorker.class).size() + Stations.all(g, EntityCow.class).size());
         assertEquals(Blocks.field_150486_ae, g.world.func_180495_p(CHEST).func_177230_c());
         assertEquals(1, inChest(g, Items.field_151015_O));
     }
@@ -238,7 +202,7 @@ public class ButcherTest {
     @Test
     public void saveAndLoadKeepStateAndTheWorkerWithItsInventory() throws Exception {
         Game g = built();
-        EntityButcherWorker worker = all(g, EntityButcherWorker.class).get(0);
+        EntityButcherWorker worker = Stations.all(g, EntityButcherWorker.class).get(0);
         worker.getInventory().func_70299_a(0, new ItemStack(Items.field_151116_aA, 4));
         g.reload(STATION);
         EntityButcherWorker loaded = (EntityButcherWorker) g.reload(worker);
@@ -246,7 +210,7 @@ public class ButcherTest {
         assertEquals(4, loaded.getInventory().func_70301_a(0).func_190916_E());
         g.tick(100);
         assertEquals(2, ((com.norlarel.tileentity.TileEntityButcherStation) g.world.func_175625_s(STATION)).getState());
-        List<EntityButcherWorker> workers = all(g, EntityButcherWorker.class);
+        List<EntityButcherWorker> workers = Stations.all(g, EntityButcherWorker.class);
         assertEquals(1, workers.size());
         assertEquals(worker.func_110124_au(), workers.get(0).func_110124_au());
         assertEquals(4, inChest(g, Items.field_151116_aA));

@@ -8,14 +8,12 @@ import static org.junit.Assert.assertTrue;
 import com.norlarel.client.GuiCyberDiagnostics;
 import com.norlarel.client.GuiFarmerStation;
 import com.norlarel.entity.EntityCyberWorker;
-import com.norlarel.init.ModItems;
 import com.norlarel.network.NetworkHandler;
 import com.norlarel.network.PacketSelectCrop;
 import com.norlarel.network.PacketStartConstruction;
 import com.norlarel.tileentity.TileEntityFarmerStation;
 import com.norlarel.util.PrefabFarmerLayout;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.block.BlockCrops;
@@ -57,15 +55,12 @@ public class FarmerTest {
 
     /** A Singularity Generator beside the station, loaded through its screen. */
     private static void power(Game g, EnumFacing look) {
-        BlockPos gen = tile(g).getRotatedPos(-1, 0, 0, look);
-        g.place("norlarel:singularity_generator", gen, look);
-        g.use(gen);
-        g.put(0, new ItemStack(ModItems.CREATIVE_TEST_SEED, 64));
+        Stations.power(g, tile(g).getRotatedPos(-1, 0, 0, look), look, "norlarel:creative_test_seed");
         g.use(ST);
     }
 
     private static void fillRequirements(Game g, EnumFacing look, int crop) {
-        for (ItemStack req : PrefabFarmerLayout.getRequiredResources(crop)) g.fill(chest(g, look), req.func_77946_l());
+        Stations.fill(g, chest(g, look), PrefabFarmerLayout.getRequiredResources(crop));
     }
 
     /** Fills the chest, presses Build and ticks until the worker is out. */
@@ -73,28 +68,16 @@ public class FarmerTest {
         Game g = station(look, crop);
         if (power) power(g, look);
         fillRequirements(g, look, crop);
-        g.tick(10);
-        g.screenText();
-        assertTrue(g.screen().hostPressButton(0));
+        Stations.pressBuild(g, 10);
         g.tick(230);
         assertEquals(2, tile(g).getState());
         return g;
     }
 
-    private static List<EntityCyberWorker> workers(Game g) {
-        List<EntityCyberWorker> found = new ArrayList<>();
-        for (Entity e : g.world.field_72996_f) if (e instanceof EntityCyberWorker && !e.field_70128_L) found.add((EntityCyberWorker) e);
-        return found;
-    }
+    private static List<EntityCyberWorker> workers(Game g) { return Stations.all(g, EntityCyberWorker.class); }
 
     private static IItemHandler handler(Game g, BlockPos pos) {
         return g.world.func_175625_s(pos).getCapability(CapabilityItemHandler.ITEM_HANDLER_CAPABILITY, null);
-    }
-
-    private static int count(IItemHandler h, net.minecraft.item.Item item) {
-        int n = 0;
-        for (int i = 0; i < h.getSlots(); i++) if (h.getStackInSlot(i).func_77973_b() == item) n += h.getStackInSlot(i).func_190916_E();
-        return n;
     }
 
     /** The screen as drawn after a first frame has set the buttons and labels for the state. */
@@ -153,13 +136,11 @@ public class FarmerTest {
         assertEquals(new BlockPos(0, 64, -1), chest);
         fillRequirements(g, EnumFacing.EAST, 0);
         g.fill(chest, new ItemStack(Items.field_151014_N, 5));
-        g.tick(10);
-        g.screenText();
-        assertTrue(g.screen().hostPressButton(0));
+        Stations.pressBuild(g, 10);
         g.tick(1);
         assertEquals(1, tile(g).getState());
-        assertEquals(5, count(handler(g, chest), Items.field_151014_N));
-        assertEquals(0, count(handler(g, chest), net.minecraft.item.Item.func_150898_a(Blocks.field_180407_aO)));
+        assertEquals(5, Stations.count(g, chest, Items.field_151014_N));
+        assertEquals(0, Stations.count(g, chest, net.minecraft.item.Item.func_150898_a(Blocks.field_180407_aO)));
         g.tick(100);
         assertTrue(text(g).contains("Building structure..."));
         assertTrue(text(g).contains("Placed 50 / 104 (48%)"));
@@ -196,7 +177,7 @@ public class FarmerTest {
         g.tick(400);
         assertEquals(Blocks.field_150464_aj, g.world.func_180495_p(crop).func_177230_c());
         assertTrue(g.world.func_180495_p(crop).func_177229_b(BlockCrops.field_176488_a) < 7);
-        assertEquals(1, count(handler(g, chest), Items.field_151015_O));
+        assertEquals(1, Stations.count(g, chest, Items.field_151015_O));
         assertTrue(workers(g).get(0).getInventory().func_191420_l());
         // The station re-tills dirt in the field.
         assertEquals(Blocks.field_150458_ak.func_176203_a(7), g.world.func_180495_p(at(1, -1, -4)));
@@ -209,7 +190,7 @@ public class FarmerTest {
         Game g = built(EnumFacing.NORTH, 0, true);
         g.tick(500);
         // Five boosts of 2-5 ages each; random ticks alone bring a few ages in this time.
-        int ages = 7 * count(handler(g, chest(g, EnumFacing.NORTH)), Items.field_151015_O);
+        int ages = 7 * Stations.count(g, chest(g, EnumFacing.NORTH), Items.field_151015_O);
         for (int x = 1; x <= 3; x++) {
             for (int z = -10; z <= -3; z++) {
                 if (g.world.func_180495_p(at(x, 0, z)).func_177230_c() == Blocks.field_150464_aj) ages += g.world.func_180495_p(at(x, 0, z)).func_177229_b(BlockCrops.field_176488_a);
@@ -231,7 +212,7 @@ public class FarmerTest {
         g.tick(400);
         assertEquals(Blocks.field_150388_bm, g.world.func_180495_p(wart).func_177230_c());
         assertTrue(g.world.func_180495_p(wart).func_177229_b(net.minecraft.block.BlockNetherWart.field_176486_a) < 3);
-        assertTrue(count(handler(g, chest), Items.field_151075_bm) >= 4);
+        assertTrue(Stations.count(g, chest, Items.field_151075_bm) >= 4);
         // Wart carried by the worker counts too when the chest has none.
         handler(g, chest).extractItem(slotOf(handler(g, chest), Items.field_151075_bm), 64, false);
         workers(g).get(0).getInventory().func_70299_a(0, new ItemStack(Items.field_151075_bm, 2));
@@ -268,7 +249,7 @@ public class FarmerTest {
         for (int i = 0; i < 8; i++) worker.getInventory().func_70299_a(i, new ItemStack(Items.field_151014_N, 10));
         g.tick(100);
         assertEquals("Status: INVENTORY FULL", status(g));
-        assertEquals(80, count(handler(g, chest), Items.field_151014_N));
+        assertEquals(80, Stations.count(g, chest, Items.field_151014_N));
         assertTrue(worker.getInventory().func_191420_l());
 
         g.world.func_175655_b(chest, false);
@@ -367,7 +348,7 @@ public class FarmerTest {
         g.tick(1);
         assertEquals(2, tile(g).getSelectedCrop());
         assertEquals(0, tile(g).getState());
-        assertEquals(35, count(handler(g, chest(g, EnumFacing.NORTH)), net.minecraft.item.Item.func_150898_a(Blocks.field_180407_aO)));
+        assertEquals(35, Stations.count(g, chest(g, EnumFacing.NORTH), net.minecraft.item.Item.func_150898_a(Blocks.field_180407_aO)));
 
         fillRequirements(g, EnumFacing.NORTH, 2);
         NetworkHandler.INSTANCE.sendToServer(new PacketStartConstruction(ST));

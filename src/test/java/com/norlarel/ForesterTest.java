@@ -11,24 +11,20 @@ import com.norlarel.entity.EntityForesterWorker;
 import com.norlarel.network.NetworkHandler;
 import com.norlarel.network.PacketSelectCrop;
 import com.norlarel.tileentity.TileEntityForesterStation;
+import com.norlarel.util.PrefabForesterLayout;
 
 import net.minecraft.block.BlockPlanks;
 import net.minecraft.block.BlockSapling;
 import net.minecraft.client.main.Game;
-import net.minecraft.client.main.Main;
-import net.minecraft.entity.Entity;
 import net.minecraft.init.Blocks;
 import net.minecraft.init.Items;
-import net.minecraft.inventory.IInventory;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.util.EnumFacing;
 import net.minecraft.util.EnumHand;
-import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.BlockPos;
 import net.minecraftforge.energy.CapabilityEnergy;
-import net.minecraftforge.fml.common.registry.ForgeRegistries;
 
 import org.junit.Test;
 
@@ -45,43 +41,20 @@ public class ForesterTest {
         return (TileEntityForesterStation) g.world.func_175625_s(STATION);
     }
 
-    static void requirements(Game g) {
-        for (String r : new String[] {"fence 35", "fence_gate 1", "iron_block 17", "sea_lantern 1", "chest 1", "torch 2"}) {
-            g.fill(CHEST, Game.stack("minecraft:" + r.split(" ")[0], Integer.parseInt(r.split(" ")[1])));
-        }
-    }
+    static void requirements(Game g) { Stations.fill(g, CHEST, PrefabForesterLayout.getRequiredResources(0)); }
 
     /** Opens the screen, presses Build and ticks until the worker is out. */
     static TileEntityForesterStation built(Game g, TileEntityForesterStation te) {
-        g.use(STATION);
-        g.tick(20);
-        g.screenText();
-        assertTrue(g.screen().hostPressButton(0));
-        g.tick(300);
-        g.mc.func_147108_a(null);
+        Stations.build(g, STATION, 20, 300);
         return te;
     }
 
-    static EntityForesterWorker worker(Game g) {
-        for (Entity e : g.world.field_72996_f) if (e instanceof EntityForesterWorker && !e.field_70128_L) return (EntityForesterWorker) e;
-        return null;
-    }
+    static EntityForesterWorker worker(Game g) { return Stations.first(g, EntityForesterWorker.class); }
 
     /** A singularity generator west of the station, loaded with another mod's seeds. */
     static void power(Game g) {
-        for (String name : new String[] {"inferium_seeds", "inferium_essence"}) {
-            if (ForgeRegistries.ITEMS.getValue(new ResourceLocation("mysticalagriculture", name)) == null) Main.run(g, "item mysticalagriculture:" + name);
-        }
-        g.place("norlarel:singularity_generator", STATION.func_177976_e(), EnumFacing.NORTH);
-        g.use(STATION.func_177976_e());
-        g.put(0, Game.stack("mysticalagriculture:inferium_seeds", 64));
+        Stations.power(g, STATION.func_177976_e(), EnumFacing.NORTH, "mysticalagriculture:inferium_seeds");
         g.mc.func_147108_a(null);
-    }
-
-    static int count(IInventory inv, Item item) {
-        int n = 0;
-        for (int i = 0; i < inv.func_70302_i_(); i++) if (inv.func_70301_a(i).func_77973_b() == item) n += inv.func_70301_a(i).func_190916_E();
-        return n;
     }
 
     @Test
@@ -132,8 +105,8 @@ public class ForesterTest {
         assertTrue(g.screenText().contains("Building structure..."));
         g.tick(280);
         assertEquals(2, te.getState());
-        assertEquals(3, count(te.getAdjacentChest(), Item.func_150898_a(Blocks.field_150345_g)));
-        assertEquals(0, count(te.getAdjacentChest(), Item.func_150898_a(Blocks.field_180407_aO)));
+        assertEquals(3, Stations.count(g, te.getAdjacentChest().func_174877_v(), Item.func_150898_a(Blocks.field_150345_g)));
+        assertEquals(0, Stations.count(g, te.getAdjacentChest().func_174877_v(), Item.func_150898_a(Blocks.field_180407_aO)));
         assertEquals(Blocks.field_180398_cJ, g.world.func_180495_p(new BlockPos(-2, 63, -11)).func_177230_c());
         assertEquals(Blocks.field_180390_bo, g.world.func_180495_p(new BlockPos(0, 64, -4)).func_177230_c());
         EntityForesterWorker w = worker(g);
@@ -162,7 +135,7 @@ public class ForesterTest {
         for (int z : new int[] {-11, -8, -5}) {
             assertEquals(BlockPlanks.EnumType.BIRCH, g.world.func_180495_p(new BlockPos(2, 64, z)).func_177229_b(BlockSapling.field_176480_a));
         }
-        assertEquals(5, count(te.getAdjacentChest(), Item.func_150898_a(Blocks.field_150364_r)));
+        assertEquals(5, Stations.count(g, te.getAdjacentChest().func_174877_v(), Item.func_150898_a(Blocks.field_150364_r)));
         assertTrue(worker(g).isCharging());
         g.use(STATION);
         assertTrue(g.screenText().contains("Status: NO SUPPLIES"));
@@ -196,7 +169,7 @@ public class ForesterTest {
         assertEquals(w.func_110124_au(), te.getWorkerUUID());
         EntityForesterWorker loaded = (EntityForesterWorker) g.reload(w);
         assertEquals(STATION, loaded.getStationPos());
-        assertEquals(2, count(loaded.getInventory(), Item.func_150898_a(Blocks.field_150364_r)));
+        assertEquals(2, Stations.count(loaded.getInventory(), Item.func_150898_a(Blocks.field_150364_r)));
 
         g.world.func_175655_b(STATION, true);
         g.tick(1);
@@ -229,8 +202,8 @@ public class ForesterTest {
         w.func_70012_b(200.5, 64, 200.5, 0, 0);
         g.tick(100);
         assertTrue(w.func_70092_e(0, 64, -8) < 100);
-        assertEquals(0, count(w.getInventory(), Items.field_151034_e));
-        assertEquals(2, count(te.getAdjacentChest(), Items.field_151034_e));
+        assertEquals(0, Stations.count(w.getInventory(), Items.field_151034_e));
+        assertEquals(2, Stations.count(g, te.getAdjacentChest().func_174877_v(), Items.field_151034_e));
 
         g.world.func_175698_g(CHEST);
         g.tick(100);

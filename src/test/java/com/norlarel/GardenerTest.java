@@ -12,6 +12,7 @@ import com.norlarel.init.ModItems;
 import com.norlarel.network.NetworkHandler;
 import com.norlarel.network.PacketSelectCrop;
 import com.norlarel.tileentity.TileEntityGardenerStation;
+import com.norlarel.util.PrefabGardenerLayout;
 
 import java.util.Arrays;
 import java.util.List;
@@ -22,21 +23,19 @@ import net.minecraft.block.state.BlockStateContainer;
 import net.minecraft.block.state.IBlockState;
 import net.minecraft.client.main.Game;
 import net.minecraft.client.main.Main;
-import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.init.Blocks;
 import net.minecraft.init.Items;
-import net.minecraft.inventory.IInventory;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.util.EnumFacing;
 import net.minecraft.util.EnumHand;
-import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
 import net.minecraftforge.energy.CapabilityEnergy;
-import net.minecraftforge.fml.common.registry.ForgeRegistries;
+import net.minecraftforge.items.CapabilityItemHandler;
+import net.minecraftforge.items.IItemHandler;
 import net.minecraftforge.oredict.OreDictionary;
 
 import org.junit.Test;
@@ -79,42 +78,19 @@ public class GardenerTest {
         return (TileEntityGardenerStation) g.world.func_175625_s(STATION);
     }
 
-    static void requirements(Game g) {
-        for (String r : new String[] {"fence 35", "fence_gate 1", "iron_block 17", "sea_lantern 1", "chest 1", "torch 2"}) {
-            g.fill(CHEST, Game.stack("minecraft:" + r.split(" ")[0], Integer.parseInt(r.split(" ")[1])));
-        }
-    }
+    static void requirements(Game g) { Stations.fill(g, CHEST, PrefabGardenerLayout.getRequiredResources(0)); }
 
     static TileEntityGardenerStation built(Game g, TileEntityGardenerStation te) {
-        g.use(STATION);
-        g.tick(20);
-        g.screenText();
-        assertTrue(g.screen().hostPressButton(0));
-        g.tick(300);
-        g.mc.func_147108_a(null);
+        Stations.build(g, STATION, 20, 300);
         return te;
     }
 
-    static EntityGardenerWorker worker(Game g) {
-        for (Entity e : g.world.field_72996_f) if (e instanceof EntityGardenerWorker && !e.field_70128_L) return (EntityGardenerWorker) e;
-        return null;
-    }
+    static EntityGardenerWorker worker(Game g) { return Stations.first(g, EntityGardenerWorker.class); }
 
     /** A singularity generator west of the station, loaded with another mod's seeds. */
     static void power(Game g) {
-        for (String name : new String[] {"inferium_seeds", "inferium_essence"}) {
-            if (ForgeRegistries.ITEMS.getValue(new ResourceLocation("mysticalagriculture", name)) == null) Main.run(g, "item mysticalagriculture:" + name);
-        }
-        g.place("norlarel:singularity_generator", STATION.func_177976_e(), EnumFacing.NORTH);
-        g.use(STATION.func_177976_e());
-        g.put(0, Game.stack("mysticalagriculture:inferium_seeds", 64));
+        Stations.power(g, STATION.func_177976_e(), EnumFacing.NORTH, "mysticalagriculture:inferium_seeds");
         g.mc.func_147108_a(null);
-    }
-
-    static int count(IInventory inv, Item item) {
-        int n = 0;
-        for (int i = 0; i < inv.func_70302_i_(); i++) if (inv.func_70301_a(i).func_77973_b() == item) n += inv.func_70301_a(i).func_190916_E();
-        return n;
     }
 
     @Test
@@ -164,7 +140,7 @@ public class GardenerTest {
         assertTrue(g.screenText().contains("Building structure..."));
         g.tick(280);
         assertEquals(2, te.getState());
-        assertEquals(0, count((IInventory) g.world.func_175625_s(CHEST), Item.func_150898_a(Blocks.field_150339_S)));
+        assertEquals(0, Stations.count(g, CHEST, Item.func_150898_a(Blocks.field_150339_S)));
         // Looking south the layout runs south: the dock's sea lantern at (-2, -1, -9) lies at x 2, z 7.
         assertEquals(Blocks.field_180398_cJ, g.world.func_180495_p(new BlockPos(2, 63, 7)).func_177230_c());
         EntityGardenerWorker w = worker(g);
@@ -195,13 +171,8 @@ public class GardenerTest {
                 assertEquals("minecraft:" + planted[i++], g.world.func_180495_p(new BlockPos(x, 64, z)).toString().replaceAll("(age|stage)=\\d", "$1=0"));
             }
         }
-        assertEquals("(empty)", slots(te.getAdjacentChest()));
-    }
-
-    static String slots(IInventory inv) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < inv.func_70302_i_(); i++) if (!inv.func_70301_a(i).func_190926_b()) sb.append(inv.func_70301_a(i));
-        return sb.length() == 0 ? "(empty)" : sb.toString();
+        IItemHandler chest = te.getAdjacentChest().getCapability(CapabilityItemHandler.ITEM_HANDLER_CAPABILITY, null);
+        for (int s = 0; s < chest.getSlots(); s++) assertTrue(chest.getStackInSlot(s).func_190926_b());
     }
 
     @Test
@@ -215,12 +186,12 @@ public class GardenerTest {
         power(g);
         g.tick(600);
         assertEquals(0, (int) g.world.func_180495_p(bush).func_177229_b(BerryBush.AGE));
-        assertEquals(2, count(te.getAdjacentChest(), Items.field_151015_O));
+        assertEquals(2, Stations.count(g, te.getAdjacentChest().func_174877_v(), Items.field_151015_O));
 
         g.world.func_180501_a(wheat, Blocks.field_150464_aj.func_176203_a(7), 3);
         g.tick(300);
         assertEquals(Blocks.field_150464_aj.func_176203_a(7), g.world.func_180495_p(wheat));
-        assertEquals(2, count(te.getAdjacentChest(), Items.field_151015_O));
+        assertEquals(2, Stations.count(g, te.getAdjacentChest().func_174877_v(), Items.field_151015_O));
     }
 
     @Test
@@ -260,7 +231,7 @@ public class GardenerTest {
         assertEquals(w.func_110124_au(), te.getWorkerUUID());
         EntityGardenerWorker loaded = (EntityGardenerWorker) g.reload(w);
         assertEquals(STATION, loaded.getStationPos());
-        assertEquals(2, count(loaded.getInventory(), Items.field_151014_N));
+        assertEquals(2, Stations.count(loaded.getInventory(), Items.field_151014_N));
 
         g.world.func_175655_b(STATION, true);
         g.tick(1);
@@ -295,8 +266,8 @@ public class GardenerTest {
         w.func_70012_b(200.5, 64, 200.5, 0, 0);
         g.tick(100);
         assertTrue(w.func_70092_e(0, 64, -8) < 100);
-        assertEquals(0, count(w.getInventory(), Items.field_151034_e));
-        assertEquals(2, count(te.getAdjacentChest(), Items.field_151034_e));
+        assertEquals(0, Stations.count(w.getInventory(), Items.field_151034_e));
+        assertEquals(2, Stations.count(g, te.getAdjacentChest().func_174877_v(), Items.field_151034_e));
         assertEquals(2, te.getStatus());
 
         g.world.func_175698_g(CHEST);

@@ -22,7 +22,6 @@ import net.minecraft.client.main.Game;
 import net.minecraft.client.main.Main;
 import net.minecraft.inventory.Slot;
 import net.minecraft.item.ItemStack;
-import net.minecraft.tileentity.TileEntityChest;
 import net.minecraft.util.EnumFacing;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.BlockPos;
@@ -190,8 +189,8 @@ public class GreenhouseTest {
         assertEquals(Arrays.asList("Lock Seeds (no extra seeds): On"), g.hover(200, 60));
         assertEquals(Arrays.asList("[button] AE", "[button] LS"), g.screenText().subList(0, 2));
         run(g, "tick 605");
-        TileEntityChest chest = (TileEntityChest) g.world.func_175625_s(CHEST);
-        assertEquals("8x" + MA + "iron_essence", chest.func_70301_a(0).toString());
+        IItemHandler chest = g.world.func_175625_s(CHEST).getCapability(CapabilityItemHandler.ITEM_HANDLER_CAPABILITY, null);
+        assertEquals("8x" + MA + "iron_essence", chest.getStackInSlot(0).toString());
         assertTrue(te.getInventory().getStackInSlot(58).func_190926_b());
         run(g, "button 0", "tick");
         assertFalse(te.isAutoExport());
@@ -220,13 +219,13 @@ public class GreenhouseTest {
             TileEntityGreenhouse te = powered(g, "greenhouse_basic");
             run(g, "place minecraft:chest 0 64 -3", "button 0", "button 1", "tick",
                     "put 0 " + MA + "iron_seeds 8", "put 1 " + MA + "tier3_inferium_seeds 1", "tick 1240");
-            TileEntityChest chest = (TileEntityChest) g.world.func_175625_s(CHEST);
-            assertEquals("16x" + MA + "iron_essence", chest.func_70301_a(0).toString());
+            IItemHandler chest = g.world.func_175625_s(CHEST).getCapability(CapabilityItemHandler.ITEM_HANDLER_CAPABILITY, null);
+            assertEquals("16x" + MA + "iron_essence", chest.getStackInSlot(0).toString());
             assertEquals(1L, te.getPausedMask());
             assertEquals("Paused: output full or limit reached", g.hover(10, 20).get(2));
             assertEquals(2, g.hover(28, 20).size());
             run(g, "tick 620");
-            assertEquals("16x" + MA + "iron_essence", chest.func_70301_a(0).toString());
+            assertEquals("16x" + MA + "iron_essence", chest.getStackInSlot(0).toString());
             assertTrue(te.getInventory().getStackInSlot(58).func_190926_b());
         });
     }

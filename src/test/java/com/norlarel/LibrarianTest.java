@@ -5,18 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import com.norlarel.entity.EntityLibrarianWorker;
 import com.norlarel.network.NetworkHandler;
 import com.norlarel.network.PacketStartConstruction;
 import com.norlarel.tileentity.TileEntityLibrarianStation;
+import com.norlarel.util.PrefabLibrarianLayout;
 
 import net.minecraft.client.main.Game;
-import net.minecraft.client.main.Main;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.item.EntityItem;
 import net.minecraft.init.Blocks;
@@ -24,11 +21,8 @@ import net.minecraft.init.Items;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemEnchantedBook;
 import net.minecraft.item.ItemStack;
-import net.minecraft.tileentity.TileEntityChest;
 import net.minecraft.util.EnumFacing;
-import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.BlockPos;
-import net.minecraftforge.fml.common.registry.ForgeRegistries;
 
 import org.junit.Test;
 
@@ -47,27 +41,19 @@ public class LibrarianTest {
         return g;
     }
 
+    /** The layout's requirements with that many sugar canes. */
     private static void fill(Game g, BlockPos chest, int cane) {
-        String[] needs = { "fence 35", "fence_gate 1", "iron_block 17", "sea_lantern 1", "chest 1", "torch 2", "bookshelf 4", "sand 16" };
-        for (String n : needs) g.fill(chest, Game.stack("minecraft:" + n.split(" ")[0], Integer.parseInt(n.split(" ")[1])));
-        g.fill(chest, new ItemStack(Items.field_151120_aE, cane));
+        List<ItemStack> needs = PrefabLibrarianLayout.getRequiredResources();
+        for (ItemStack n : needs) if (n.func_77973_b() == Items.field_151120_aE) n.func_190920_e(cane);
+        Stations.fill(g, chest, needs);
     }
 
     /** Placed, filled, built and powered by a generator burning 64 tier-1 seeds (640 RF/t). */
     private static Game built() throws Exception {
         Game g = placed();
         fill(g, CHEST, 16);
-        g.use(STATION);
-        g.tick(20);
-        assertTrue(g.screen().hostPressButton(0));
-        g.mc.func_147108_a(null);
-        g.tick(280);
-        for (String id : new String[] { "mysticalagriculture:paper_seeds", "mysticalagriculture:paper_essence" }) {
-            if (!ForgeRegistries.ITEMS.containsKey(new ResourceLocation(id))) Main.run(g, "item " + id);
-        }
-        g.place("norlarel:singularity_generator", GENERATOR, EnumFacing.NORTH);
-        g.use(GENERATOR);
-        g.put(0, Game.stack("mysticalagriculture:paper_seeds", 64));
+        Stations.build(g, STATION, 20, 280);
+        Stations.power(g, GENERATOR, EnumFacing.NORTH, "mysticalagriculture:paper_seeds");
         g.mc.func_147108_a(null);
         g.tick(20);
         return g;
@@ -75,26 +61,9 @@ public class LibrarianTest {
 
     private static TileEntityLibrarianStation station(Game g) { return (TileEntityLibrarianStation) g.world.func_175625_s(STATION); }
 
-    private static List<EntityLibrarianWorker> workers(Game g) {
-        List<EntityLibrarianWorker> found = new ArrayList<>();
-        for (Entity e : g.world.field_72996_f) if (e instanceof EntityLibrarianWorker && !e.field_70128_L) found.add((EntityLibrarianWorker) e);
-        return found;
-    }
+    private static List<EntityLibrarianWorker> workers(Game g) { return Stations.all(g, EntityLibrarianWorker.class); }
 
-    private static int count(Game g, Item item) {
-        TileEntityChest chest = (TileEntityChest) g.world.func_175625_s(CHEST);
-        int n = 0;
-        for (int i = 0; i < chest.func_70302_i_(); i++) if (chest.func_70301_a(i).func_77973_b() == item) n += chest.func_70301_a(i).func_190916_E();
-        return n;
-    }
-
-    private static int holograms(Game g) {
-        Matcher m = Pattern.compile("hologram boxes: (\\d+)").matcher(g.render());
-        assertTrue(m.find());
-        return Integer.parseInt(m.group(1));
-    }
-
-    private static String screen(Game g) { return String.join("\n", g.screenText()); }
+    private static int count(Game g, Item item) { return Stations.count(g, CHEST, item); }
 
     private static void setCane(Game g, int x, int z) {
         for (int y = 65; y <= 66; y++) g.world.func_180501_a(new BlockPos(x, y, z), Blocks.field_150436_aH.func_176223_P(), 3);
@@ -103,15 +72,15 @@ public class LibrarianTest {
     @Test
     public void placeAndOpenListsTheRequirementsEnablesBuildAndOutlinesMissingCells() throws Exception {
         Game g = placed();
-        assertEquals(131, holograms(g)); // 132 cells, the chest among them
+        assertEquals(131, Stations.holograms(g)); // 132 cells, the chest among them
         g.world.func_180501_a(GATE, Blocks.field_180390_bo.func_176203_a(0), 3);
-        assertEquals(130, holograms(g));
+        assertEquals(130, Stations.holograms(g));
         g.use(STATION);
-        assertTrue(screen(g).contains("✘ Sugar Canes 0 / 16"));
+        assertTrue(Stations.screen(g).contains("✘ Sugar Canes 0 / 16"));
         assertFalse(g.screen().hostPressButton(0));
         fill(g, CHEST, 16);
         g.tick(20);
-        String text = screen(g);
+        String text = Stations.screen(g);
         assertTrue(text.contains("✔ Bookshelf 4 / 4") && text.contains("✔ Sugar Canes 16 / 16"));
         assertTrue(g.screen().hostPressButton(0));
     }
@@ -125,7 +94,7 @@ public class LibrarianTest {
         assertEquals(Blocks.field_150354_m, g.world.func_180495_p(new BlockPos(1, 63, -6)).func_177230_c());
         assertEquals(Blocks.field_150436_aH, g.world.func_180495_p(new BlockPos(3, 64, -13)).func_177230_c());
         assertEquals(Blocks.field_180390_bo, g.world.func_180495_p(GATE).func_177230_c());
-        assertEquals(0, holograms(g));
+        assertEquals(0, Stations.holograms(g));
         List<EntityLibrarianWorker> w = workers(g);
         assertEquals(1, w.size());
         assertEquals(STATION, w.get(0).getStationPos());
@@ -153,16 +122,16 @@ public class LibrarianTest {
         workers(g).get(0).getInventory().func_70299_a(0, new ItemStack(Items.field_151121_aF, 20));
         g.use(STATION);
         g.tick(100);
-        assertTrue(screen(g).contains("Status: AWAITING XP"));
+        assertTrue(Stations.screen(g).contains("Status: AWAITING XP"));
         g.player.func_71023_q(600);
         g.tick(300);
         assertEquals(50, TileEntityLibrarianStation.getPlayerXP(g.player));
         assertEquals(0, workers(g).get(0).getPaperCount());
-        assertTrue(screen(g).contains("Status: ENCHANTING"));
-        assertTrue(screen(g).contains("Time remaining: "));
+        assertTrue(Stations.screen(g).contains("Status: ENCHANTING"));
+        assertTrue(Stations.screen(g).contains("Time remaining: "));
         g.tick(2400);
         assertEquals(1, count(g, Items.field_151134_bR));
-        assertTrue(screen(g).contains("Status: CHARGING"));
+        assertTrue(Stations.screen(g).contains("Status: CHARGING"));
     }
 
     @Test
@@ -171,11 +140,11 @@ public class LibrarianTest {
         EntityLibrarianWorker w = workers(g).get(0);
         g.player.func_190775_a(w, net.minecraft.util.EnumHand.MAIN_HAND);
         assertEquals("GuiLibrarianDiagnostics", g.screen().getClass().getSimpleName());
-        assertTrue(screen(g).contains("System: CHARGING"));
+        assertTrue(Stations.screen(g).contains("System: CHARGING"));
         g.world.func_175655_b(CHEST, true);
-        assertTrue(screen(g).contains("System: NO STORAGE"));
+        assertTrue(Stations.screen(g).contains("System: NO STORAGE"));
         for (int i = 0; i < 100 && !w.field_70128_L; i++) g.player.func_71059_n(w);
-        assertTrue(screen(g).contains("System: OFFLINE"));
+        assertTrue(Stations.screen(g).contains("System: OFFLINE"));
     }
 
     @Test
@@ -219,7 +188,7 @@ public class LibrarianTest {
         fill(g, CHEST, 15);
         g.use(STATION);
         g.tick(20);
-        assertTrue(screen(g).contains("✘ Sugar Canes 15 / 16"));
+        assertTrue(Stations.screen(g).contains("✘ Sugar Canes 15 / 16"));
         assertFalse(g.screen().hostPressButton(0));
         NetworkHandler.INSTANCE.sendToServer(new PacketStartConstruction(STATION));
         g.tick(20);
@@ -273,7 +242,7 @@ public class LibrarianTest {
         setCane(g, 1, -6);
         g.tick(200);
         assertEquals(Blocks.field_150436_aH, g.world.func_180495_p(new BlockPos(1, 66, -6)).func_177230_c());
-        assertTrue(screen(g).contains("Status: NO POWER"));
+        assertTrue(Stations.screen(g).contains("Status: NO POWER"));
         assertEquals(DOCK, workers(g).get(0).func_180425_c());
     }
 

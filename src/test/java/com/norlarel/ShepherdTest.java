@@ -4,24 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import com.norlarel.entity.EntityShepherdWorker;
 import com.norlarel.tileentity.TileEntityShepherdStation;
+import com.norlarel.util.PrefabShepherdLayout;
 
 import net.minecraft.client.main.Game;
-import net.minecraft.entity.Entity;
 import net.minecraft.entity.item.EntityItem;
 import net.minecraft.entity.passive.EntitySheep;
 import net.minecraft.init.Blocks;
 import net.minecraft.init.Items;
 import net.minecraft.item.EnumDyeColor;
 import net.minecraft.item.ItemStack;
-import net.minecraft.tileentity.TileEntityChest;
 import net.minecraft.util.DamageSource;
 import net.minecraft.util.EnumFacing;
 import net.minecraft.util.EnumHand;
@@ -44,28 +40,15 @@ public class ShepherdTest {
         return g;
     }
 
-    private static void fillRequirements(Game g) {
-        g.fill(CHEST, Game.stack("minecraft:fence", 51));
-        g.fill(CHEST, Game.stack("minecraft:fence_gate", 1));
-        g.fill(CHEST, Game.stack("minecraft:iron_block", 17));
-        g.fill(CHEST, Game.stack("minecraft:sea_lantern", 1));
-        g.fill(CHEST, Game.stack("minecraft:chest", 1));
-        g.fill(CHEST, Game.stack("minecraft:torch", 2));
-    }
+    private static void fillRequirements(Game g) { Stations.fill(g, CHEST, PrefabShepherdLayout.getRequiredResources()); }
 
     /** Placed, its chest filled, powered by a generator burning 64 test seeds, built. */
     private static Game built() throws Exception {
         Game g = placed();
         g.place("minecraft:chest", CHEST, EnumFacing.SOUTH);
         fillRequirements(g);
-        g.place("norlarel:singularity_generator", GENERATOR, EnumFacing.NORTH);
-        g.use(GENERATOR);
-        g.put(0, Game.stack("norlarel:creative_test_seed", 64));
-        g.use(STATION);
-        g.tick(20);
-        assertTrue(g.screen().hostPressButton(0));
-        g.mc.func_147108_a(null);
-        g.tick(440);
+        Stations.power(g, GENERATOR, EnumFacing.NORTH, "norlarel:creative_test_seed");
+        Stations.build(g, STATION, 20, 440);
         return g;
     }
 
@@ -76,43 +59,23 @@ public class ShepherdTest {
         }
     }
 
-    private static <T extends Entity> List<T> all(Game g, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        for (Entity e : g.world.field_72996_f) if (type.isInstance(e) && !e.field_70128_L) found.add(type.cast(e));
-        return found;
-    }
-
     private static int inChest(Game g, net.minecraft.item.Item item, int meta) {
-        TileEntityChest chest = (TileEntityChest) g.world.func_175625_s(CHEST);
-        int n = 0;
-        for (int i = 0; i < chest.func_70302_i_(); i++) {
-            ItemStack s = chest.func_70301_a(i);
-            if (s.func_77973_b() == item && (meta < 0 || s.func_77960_j() == meta)) n += s.func_190916_E();
-        }
-        return n;
+        return Stations.count(g, CHEST, item, meta);
     }
-
-    private static int holograms(Game g) {
-        Matcher m = Pattern.compile("hologram boxes: (\\d+)").matcher(g.render());
-        assertTrue(m.find());
-        return Integer.parseInt(m.group(1));
-    }
-
-    private static String screen(Game g) { return String.join("\n", g.screenText()); }
 
     @Test
     public void placeAndOpenShowsChestCountsEnablesBuildAndOutlinesMissingCells() throws Exception {
         Game g = placed();
-        assertEquals(208, holograms(g));
+        assertEquals(208, Stations.holograms(g));
         g.place("minecraft:chest", CHEST, EnumFacing.SOUTH); // faces north, as the layout's chest
-        assertEquals(207, holograms(g));
+        assertEquals(207, Stations.holograms(g));
         g.use(STATION);
         assertEquals("GuiShepherdStation", g.screen().getClass().getSimpleName());
-        assertTrue(screen(g).contains("✘ Oak Fence 0 / 51"));
+        assertTrue(Stations.screen(g).contains("✘ Oak Fence 0 / 51"));
         assertFalse(g.screen().hostPressButton(0));
         fillRequirements(g);
         g.tick(20);
-        assertTrue(screen(g).contains("✔ Oak Fence 51 / 51"));
+        assertTrue(Stations.screen(g).contains("✔ Oak Fence 51 / 51"));
         assertTrue(g.screen().hostPressButton(0));
     }
 
@@ -123,8 +86,8 @@ public class ShepherdTest {
         assertEquals(Blocks.field_180407_aO, g.world.func_180495_p(WALL).func_177230_c());
         assertEquals(Blocks.field_180398_cJ, g.world.func_180495_p(DOCK.func_177977_b()).func_177230_c());
         assertEquals(2, ((TileEntityShepherdStation) g.world.func_175625_s(STATION)).getState());
-        assertEquals(1, all(g, EntityShepherdWorker.class).size());
-        List<EntitySheep> sheep = all(g, EntitySheep.class);
+        assertEquals(1, Stations.all(g, EntityShepherdWorker.class).size());
+        List<EntitySheep> sheep = Stations.all(g, EntitySheep.class);
         assertEquals(16, sheep.size());
         for (EntitySheep s : sheep) {
             assertEquals(EnumDyeColor.WHITE, s.func_175509_cj());
@@ -139,10 +102,10 @@ public class ShepherdTest {
         g.tick(100);
         assertEquals(0, inChest(g, Items.field_151100_aR, -1));
         EnumSet<EnumDyeColor> colours = EnumSet.noneOf(EnumDyeColor.class);
-        for (EntitySheep s : all(g, EntitySheep.class)) colours.add(s.func_175509_cj());
+        for (EntitySheep s : Stations.all(g, EntitySheep.class)) colours.add(s.func_175509_cj());
         assertEquals(EnumSet.allOf(EnumDyeColor.class), colours);
         g.tick(600);
-        for (EntitySheep s : all(g, EntitySheep.class)) assertTrue(s.func_70892_o());
+        for (EntitySheep s : Stations.all(g, EntitySheep.class)) assertTrue(s.func_70892_o());
         for (EnumDyeColor c : EnumDyeColor.values()) {
             int wool = inChest(g, net.minecraft.item.Item.func_150898_a(Blocks.field_150325_L), c.func_176765_a());
             assertTrue(c + ": " + wool, wool >= 1 && wool <= 3);
@@ -155,12 +118,12 @@ public class ShepherdTest {
         fillDyes(g, EnumDyeColor.PURPLE);
         g.tick(200);
         assertEquals(14, inChest(g, Items.field_151100_aR, -1));
-        for (EntitySheep s : all(g, EntitySheep.class)) {
+        for (EntitySheep s : Stations.all(g, EntitySheep.class)) {
             assertEquals(EnumDyeColor.WHITE, s.func_175509_cj());
             assertFalse(s.func_70892_o());
         }
         g.use(STATION);
-        assertTrue(screen(g).contains("Status: NO SUPPLIES"));
+        assertTrue(Stations.screen(g).contains("Status: NO SUPPLIES"));
     }
 
     @Test
@@ -171,7 +134,7 @@ public class ShepherdTest {
         EntityItem stick = new EntityItem(g.world, 15.5, 64, 12.5, new ItemStack(Items.field_151055_y));
         g.world.func_72838_d(stick);
         g.world.func_72838_d(new EntityItem(g.world, 14.5, 64, 5.5, new ItemStack(Blocks.field_150325_L, 5, 9)));
-        EntityShepherdWorker worker = all(g, EntityShepherdWorker.class).get(0);
+        EntityShepherdWorker worker = Stations.all(g, EntityShepherdWorker.class).get(0);
         worker.func_70012_b(400.5, 64, 400.5, 0, 0);
         g.tick(400);
         assertTrue(worker.func_174818_b(DOCK) < 2.0);
@@ -195,11 +158,11 @@ public class ShepherdTest {
     @Test
     public void rightClickOnWorkerOpensDiagnosticsWhichShowOfflineOnceTheWorkerIsGone() throws Exception {
         Game g = built();
-        g.player.func_190775_a(all(g, EntityShepherdWorker.class).get(0), EnumHand.MAIN_HAND);
+        g.player.func_190775_a(Stations.all(g, EntityShepherdWorker.class).get(0), EnumHand.MAIN_HAND);
         assertEquals("GuiShepherdDiagnostics", g.screen().getClass().getSimpleName());
-        assertTrue(screen(g).contains("DIAGNOSTIC TERMINAL"));
+        assertTrue(Stations.screen(g).contains("DIAGNOSTIC TERMINAL"));
         g.world.func_175655_b(STATION, true);
-        assertTrue(screen(g).contains("System: OFFLINE"));
+        assertTrue(Stations.screen(g).contains("System: OFFLINE"));
     }
 
     @Test
@@ -209,7 +172,7 @@ public class ShepherdTest {
         g.world.func_175655_b(STATION, true);
         g.tick(1);
         assertEquals(Blocks.field_150350_a, g.world.func_180495_p(WALL).func_177230_c());
-        assertEquals(0, all(g, EntityShepherdWorker.class).size() + all(g, EntitySheep.class).size());
+        assertEquals(0, Stations.all(g, EntityShepherdWorker.class).size() + Stations.all(g, EntitySheep.class).size());
         assertEquals(Blocks.field_150486_ae, g.world.func_180495_p(CHEST).func_177230_c());
         assertEquals(1, inChest(g, Items.field_151100_aR, 4));
     }
@@ -219,14 +182,14 @@ public class ShepherdTest {
         Game g = built();
         fillDyes(g);
         g.tick(100);
-        EntityShepherdWorker worker = all(g, EntityShepherdWorker.class).get(0);
+        EntityShepherdWorker worker = Stations.all(g, EntityShepherdWorker.class).get(0);
         g.reload(STATION);
         EntityShepherdWorker loaded = (EntityShepherdWorker) g.reload(worker);
         assertFalse(loaded.needsDyesQuest());
         assertEquals(STATION, loaded.getStationPos());
         g.tick(100);
         assertEquals(2, ((TileEntityShepherdStation) g.world.func_175625_s(STATION)).getState());
-        assertEquals(1, all(g, EntityShepherdWorker.class).size());
-        assertEquals(16, all(g, EntitySheep.class).size());
+        assertEquals(1, Stations.all(g, EntityShepherdWorker.class).size());
+        assertEquals(16, Stations.all(g, EntitySheep.class).size());
     }
 }

@@ -10,6 +10,8 @@ import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.item.ItemStack;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.tileentity.TileEntityChest;
+import net.minecraftforge.items.CapabilityItemHandler;
+import net.minecraftforge.items.IItemHandler;
 import net.minecraft.util.EnumFacing;
 import net.minecraft.util.EnumHand;
 import net.minecraft.util.math.BlockPos;
@@ -59,11 +61,8 @@ public class BlockChest extends Block implements ITileEntityProvider {
     public void func_180663_b(World world, BlockPos pos, IBlockState state) {
         TileEntity te = world.func_175625_s(pos);
         if (te instanceof TileEntityChest) {
-            TileEntityChest chest = (TileEntityChest) te;
-            for (int i = 0; i < chest.func_70302_i_(); i++) {
-                ItemStack stack = chest.func_70304_b(i);
-                if (!stack.func_190926_b()) func_180635_a(world, pos, stack);
-            }
+            IItemHandler items = te.getCapability(CapabilityItemHandler.ITEM_HANDLER_CAPABILITY, null);
+            for (int i = 0; i < items.getSlots(); i++) func_180635_a(world, pos, items.extractItem(i, 64, false));
         }
     }
 }

@@ -212,7 +212,6 @@ public class Game {
 
     public void tick(int n) {
         for (int i = 0; i < n; i++) {
-            world.func_82737_E();
             world.tick();
             if (screen() != null) screen().hostUpdate();
         }
