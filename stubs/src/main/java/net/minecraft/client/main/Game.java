@@ -319,7 +319,7 @@ public class Game {
         }
         List<String> items = new ArrayList<>();
         for (RenderItem.Rendered r : mc.func_175599_af().hostTakeRendered()) items.add(r.toString());
-        return "renderers run: " + renderers + ", hologram boxes: " + boxes.size() + (boxes.isEmpty() ? "" : " " + boxes)
+        return "renderers run: " + renderers + ", hologram boxes: " + boxes.size() + (boxes.isEmpty() ? "" : " " + boxes.subList(0, Math.min(8, boxes.size())) + (boxes.size() > 8 ? "..." : ""))
                 + (items.isEmpty() ? "" : ", items drawn: " + items);
     }
 
