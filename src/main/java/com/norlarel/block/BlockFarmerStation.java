@@ -19,7 +19,8 @@ public class BlockFarmerStation extends BlockFacingMachine {
     }
 
     /**
-     * Clears the structure while the tile entity is still there. cleanupFarm takes the layout frame, FACING's opposite, the one the farm was built with.
+     * Clears the structure while the tile entity is still there. cleanupFarm takes the layout
+     * frame, FACING's opposite, the one the farm was built with.
      */
     @Override
     public void func_180663_b(World world, BlockPos pos, IBlockState state) {

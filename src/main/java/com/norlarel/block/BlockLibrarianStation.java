@@ -19,7 +19,8 @@ public class BlockLibrarianStation extends BlockFacingMachine {
     }
 
     /**
-     * Clears the structure while the tile entity is still there. cleanupFarm takes FACING itself and turns it to the layout frame inside.
+     * Clears the structure while the tile entity is still there. cleanupFarm takes FACING itself
+     * and turns it to the layout frame inside.
      */
     @Override
     public void func_180663_b(World world, BlockPos pos, IBlockState state) {
