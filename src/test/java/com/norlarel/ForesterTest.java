@@ -142,6 +142,23 @@ public class ForesterTest {
     }
 
     @Test
+    public void inThe3x3ModeTheWorkerFellsATreeOnACornerCellOfThePatch() throws Exception {
+        Game g = new Game();
+        TileEntityForesterStation te = station(g, EnumFacing.NORTH);
+        g.fill(CHEST, new ItemStack(Blocks.field_150345_g, 9));
+        g.use(STATION);
+        for (int press = 0; press < 2; press++) {
+            g.screen().hostPressButton(1);
+            g.tick(1);
+        }
+        built(g, te);
+        for (int y = 64; y <= 65; y++) g.world.func_180501_a(new BlockPos(1, y, -9), Blocks.field_150364_r.func_176223_P(), 3);
+        power(g);
+        g.tick(700);
+        assertEquals(2, Stations.count(g, te.getAdjacentChest().func_174877_v(), Item.func_150898_a(Blocks.field_150364_r)));
+    }
+
+    @Test
     public void rightClickingTheWorkerOpensItsDiagnosticsUnlessHoldingANameTag() throws Exception {
         Game g = new Game();
         built(g, station(g, EnumFacing.NORTH));

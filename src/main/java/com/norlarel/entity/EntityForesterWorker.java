@@ -217,9 +217,9 @@ public class EntityForesterWorker extends EntityCreature
 	    if (this.targetCropPos == null && this.targetItemEntity == null) {
 	    	BlockPos treeToHarvest = null;
 	    	
-	    	// Mode 6 scans a 3x3 grid at x 1..3, z -7..-5. Other modes check three single spots at
+	    	// Mode 2 scans a 3x3 grid at x 1..3, z -7..-5. Other modes check three single spots at
 	    	// x 2. The x loop is outer, so the lowest x wins.
-	    	if (station.getSelectedCrop() == 6) {
+	    	if (station.getSelectedCrop() == 2) {
 	    		for (int x = 1; x <= 3; x++) {
 	    			for (int z = -7; z <= -5; z++) {
 	    				BlockPos checkPos = station.getRotatedPos(x, 0, z, facing);
