@@ -18,6 +18,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import net.minecraft.block.BlockBush;
+import net.minecraft.block.BlockCrops;
 import net.minecraft.block.properties.PropertyInteger;
 import net.minecraft.block.state.BlockStateContainer;
 import net.minecraft.block.state.IBlockState;
@@ -190,7 +191,7 @@ public class GardenerTest {
 
         g.world.func_180501_a(wheat, Blocks.field_150464_aj.func_176203_a(7), 3);
         g.tick(300);
-        assertEquals(Blocks.field_150464_aj.func_176203_a(7), g.world.func_180495_p(wheat));
+        assertEquals(7, (int) g.world.func_180495_p(wheat).func_177229_b(BlockCrops.field_176488_a));
         assertEquals(2, Stations.count(g, te.getAdjacentChest().func_174877_v(), Items.field_151015_O));
     }
 

@@ -1,6 +1,7 @@
 package com.norlarel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -111,6 +112,19 @@ public class ProxyTest {
     }
 
     @Test
+    public void everyWorkerIsDrawnThroughItsOwnRendererWithItsTexture() throws Exception {
+        Game g = new Game();
+        String[] trades = { "cyber", "forester", "gardener", "butcher", "shepherd", "librarian" };
+        for (int i = 0; i < trades.length; i++) g.spawn("norlarel:" + trades[i] + "_worker", 10.5 + 2 * i, 64, 10.5);
+        String drawn = g.render();
+        for (String trade : trades) {
+            String texture = "textures/entity/" + trade + "_worker.png";
+            assertTrue(drawn, drawn.contains(" Entity" + Character.toUpperCase(trade.charAt(0)) + trade.substring(1) + "Worker norlarel:" + texture));
+            assertNotNull(texture, ProxyTest.class.getResource("/assets/norlarel/" + texture));
+        }
+    }
+
+    @Test
     public void machineRenderersAndTheHologramOfEveryUnbuiltStationRun() throws Exception {
         Game g = new Game();
         g.place("norlarel:greenhouse_basic", new BlockPos(100, 64, 0), EnumFacing.NORTH);
@@ -118,6 +132,7 @@ public class ProxyTest {
         g.place("norlarel:digital_assembler", new BlockPos(104, 64, 0), EnumFacing.NORTH);
         int[] before = render(g);
         assertEquals(3, before[0]);
+        assertEquals(0, before[1]);
         String[] stations = { "farmer", "forester", "gardener", "butcher", "shepherd", "librarian" };
         for (int i = 0; i < stations.length; i++) {
             g.place("norlarel:" + stations[i] + "_station", new BlockPos(0, 64, -40 * (i + 1)), EnumFacing.NORTH);

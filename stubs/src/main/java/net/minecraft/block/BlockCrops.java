@@ -37,6 +37,12 @@ public class BlockCrops extends BlockBush {
 
     public IBlockState func_185528_e(int age) { return func_176223_P().func_177226_a(func_185524_e(), age); }
 
+    @Override
+    public IBlockState func_176203_a(int meta) { return func_185528_e(meta); }
+
+    @Override
+    public int func_176201_c(IBlockState state) { return func_185527_x(state); }
+
     public boolean func_185525_y(IBlockState state) { return func_185527_x(state) >= func_185526_g(); }
 
     protected Item func_149866_i() { return Items.field_151014_N; }

@@ -20,7 +20,10 @@ import net.minecraft.client.gui.inventory.GuiContainer;
 import net.minecraft.client.renderer.BufferBuilder;
 import net.minecraft.client.renderer.RenderItem;
 import net.minecraft.client.renderer.Tessellator;
+import net.minecraft.client.renderer.entity.Render;
+import net.minecraft.client.renderer.entity.RenderManager;
 import net.minecraft.client.renderer.tileentity.TileEntityRendererDispatcher;
+import net.minecraft.client.renderer.vertex.DefaultVertexFormats;
 import net.minecraft.creativetab.CreativeTabs;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityList;
@@ -59,6 +62,7 @@ import net.minecraftforge.common.config.ConfigManager;
 import net.minecraftforge.energy.CapabilityEnergy;
 import net.minecraftforge.energy.IEnergyStorage;
 import net.minecraftforge.fml.client.event.ConfigChangedEvent;
+import net.minecraftforge.fml.client.registry.RenderingRegistry;
 import net.minecraftforge.fml.common.FMLCommonHandler;
 import net.minecraftforge.fml.common.network.NetworkRegistry;
 import net.minecraftforge.fml.common.network.simpleimpl.SimpleNetworkWrapper;
@@ -76,6 +80,7 @@ public class Game {
     public final WorldServer world = new WorldServer();
     public final EntityPlayerMP player;
     public final Minecraft mc;
+    private final RenderManager renderManager = new RenderManager();
 
     /** Loads the mod once per program (Forge loads it once), then makes a fresh world with a player at 0.5, 64, 0.5 looking north. */
     public Game() throws Exception {
@@ -96,6 +101,7 @@ public class Game {
             mod = loader;
             JEI.load(loader.jeiPlugins);
         }
+        RenderingRegistry.hostBuildRenderers(renderManager);
     }
 
     public static ModLoader mod() { return mod; }
@@ -306,7 +312,7 @@ public class Game {
         FMLCommonHandler.instance().runOnClient(() -> MinecraftForge.EVENT_BUS.post(new ConfigChangedEvent.OnConfigChangedEvent(mod.modId)));
     }
 
-    /** Runs the special renderers and the world-last event once; returns the renderers run and the outlined boxes. */
+    /** Runs the special renderers, the world-last event and the entity renderers once; returns the renderers run, the stations' hologram boxes and what was drawn. */
     public String render() {
         BufferBuilder buffer = Tessellator.func_178181_a().func_178180_c();
         buffer.hostTakeBatches();
@@ -315,12 +321,17 @@ public class Game {
         FMLCommonHandler.instance().runOnClient(() -> MinecraftForge.EVENT_BUS.post(new RenderWorldLastEvent(0.0F)));
         List<String> boxes = new ArrayList<>();
         for (BufferBuilder.Batch b : buffer.hostTakeBatches()) {
-            if (b.vertices == 24) boxes.add(new BlockPos(b.minX + 0.01, b.minY + 0.01, b.minZ + 0.01).toString());
+            if (b.format == DefaultVertexFormats.field_181706_f && b.vertices == 24) boxes.add(new BlockPos(b.minX + 0.01, b.minY + 0.01, b.minZ + 0.01).toString());
         }
         List<String> items = new ArrayList<>();
         for (RenderItem.Rendered r : mc.func_175599_af().hostTakeRendered()) items.add(r.toString());
+        List<String> entities = new ArrayList<>();
+        for (Entity e : world.field_72996_f) {
+            Render<? extends Entity> r = renderManager.hostRenderers.get(e.getClass());
+            if (r != null) entities.add("#" + e.func_145782_y() + " " + e.getClass().getSimpleName() + " " + r.hostDraw(e));
+        }
         return "renderers run: " + renderers + ", hologram boxes: " + boxes.size() + (boxes.isEmpty() ? "" : " " + boxes.subList(0, Math.min(8, boxes.size())) + (boxes.size() > 8 ? "..." : ""))
-                + (items.isEmpty() ? "" : ", items drawn: " + items);
+                + (items.isEmpty() ? "" : ", items drawn: " + items) + (entities.isEmpty() ? "" : ", entities drawn: " + entities);
     }
 
     /** JEI's lists, rebuilt as JEI does on a reload, so items other mods registered since start-up count. */

@@ -12,4 +12,8 @@ public abstract class Render<T extends Entity> {
     /** getEntityTexture. */
     protected abstract ResourceLocation func_110775_a(T entity);
 
+    /** Host: draws the entity (nothing is drawn) and returns the texture its renderer binds for it. */
+    @SuppressWarnings("unchecked")
+    public ResourceLocation hostDraw(Entity entity) { return func_110775_a((T) entity); }
+
 }
