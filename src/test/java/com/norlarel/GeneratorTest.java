@@ -1,6 +1,7 @@
 package com.norlarel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.norlarel.block.BlockSingularityGenerator;
@@ -123,6 +124,8 @@ public class GeneratorTest {
         g.tick(2);
         assertEquals(128 + 128, energy(g, far) + gen(g).getEnergyStored());
         assertTrue(energy(g, far) >= 128);
+        gen(g).onChunkUnload(); // its chunk unloads: no greenhouse draws from it any more
+        assertFalse(TileEntitySingularityGenerator.activeGenerators.contains(gen(g)));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.norlarel.network;
 
+import com.norlarel.container.ContainerConfigurator;
 import com.norlarel.util.LimitManager;
 
 import io.netty.buffer.ByteBuf;
@@ -27,6 +28,7 @@ public class PacketRemoveLimit implements IMessage {
         public IMessage onMessage(PacketRemoveLimit message, MessageContext ctx) {
             EntityPlayerMP player = ctx.getServerHandler().field_147369_b;
             player.func_71121_q().func_152344_a(() -> {
+                if (!(player.field_71070_bA instanceof ContainerConfigurator)) return;
                 LimitManager.removeLimitAndWrite(message.key);
                 
                 // Gửi ngay dữ liệu mới về cho Client để GUI tự refresh

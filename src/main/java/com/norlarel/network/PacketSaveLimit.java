@@ -1,5 +1,6 @@
 package com.norlarel.network;
 
+import com.norlarel.container.ContainerConfigurator;
 import com.norlarel.util.LimitManager;
 
 import io.netty.buffer.ByteBuf;
@@ -34,6 +35,8 @@ public class PacketSaveLimit implements IMessage {
         public IMessage onMessage(PacketSaveLimit message, MessageContext ctx) {
             EntityPlayerMP player = ctx.getServerHandler().field_147369_b;
             player.func_71121_q().func_152344_a(() -> {
+                // Only a player with the configurator's screen open may change the limits.
+                if (!(player.field_71070_bA instanceof ContainerConfigurator)) return;
                 LimitManager.saveLimitAndWrite(message.key, message.value);
                 LimitManager.syncToPlayer(player);
             });

@@ -45,7 +45,8 @@ public class PacketToggleMode implements IMessage {
             
             player.func_71121_q().func_152344_a(() -> {
                 World world = player.field_70170_p;
-                if (world.func_175667_e(message.pos)) {
+                if (world.func_175667_e(message.pos) && player.func_70092_e(message.pos.func_177958_n() + 0.5, message.pos.func_177956_o() + 0.5,
+                        message.pos.func_177952_p() + 0.5) <= 64.0D) {
                     TileEntity te = world.func_175625_s(message.pos);
                     if (te instanceof TileEntityGreenhouse) {
                         TileEntityGreenhouse greenhouse = (TileEntityGreenhouse) te;

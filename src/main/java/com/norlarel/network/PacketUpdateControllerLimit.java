@@ -40,7 +40,8 @@ public class PacketUpdateControllerLimit implements IMessage {
         public IMessage onMessage(PacketUpdateControllerLimit message, MessageContext ctx) {
             EntityPlayerMP player = ctx.getServerHandler().field_147369_b;
             player.func_71121_q().func_152344_a(() -> {
-                if (player.func_71121_q().func_175667_e(message.pos)) {
+                if (player.func_71121_q().func_175667_e(message.pos) && player.func_70092_e(message.pos.func_177958_n() + 0.5, message.pos.func_177956_o() + 0.5,
+                        message.pos.func_177952_p() + 0.5) <= 64.0D) {
                     TileEntity te = player.func_71121_q().func_175625_s(message.pos);
                     if (te instanceof TileEntityFarmController) {
                         ((TileEntityFarmController) te).setLimit(message.index, message.limit);

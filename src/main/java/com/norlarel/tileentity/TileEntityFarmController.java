@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.annotation.Nullable;
 
@@ -33,10 +34,10 @@ public class TileEntityFarmController extends TileEntity implements ITickable {
      * Shared by every world in the process, so lookups must filter by world. Entries are added in
      * func_145829_t and dropped in func_145843_s and onChunkUnload.
      */
-    public static final List<TileEntityFarmController> ACTIVE_CONTROLLERS = new ArrayList<>();
+    public static final List<TileEntityFarmController> ACTIVE_CONTROLLERS = new CopyOnWriteArrayList<>();
     
     // Static registry of all TileEntityGreenhouse instances
-    public static final List<TileEntityGreenhouse> ACTIVE_GREENHOUSES = new ArrayList<>();
+    public static final List<TileEntityGreenhouse> ACTIVE_GREENHOUSES = new CopyOnWriteArrayList<>();
     
     /**
      * Returns the first match in registration order, or null if none; any other controller in the

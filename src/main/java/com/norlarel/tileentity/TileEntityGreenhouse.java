@@ -696,6 +696,8 @@ public class TileEntityGreenhouse extends TileEntity implements ITickable {
         this.lockSeeds = compound.func_74767_n("LockSeeds");
         this.timer = compound.func_74762_e("Timer");
         if (compound.func_74764_b("Inventory")) this.inventory.deserializeNBT(compound.func_74775_l("Inventory"));
+        int[] counts = compound.func_74759_k("Counts");
+        for (int i = 0; i < counts.length && i < inventory.getSlots(); i++) if (counts[i] > 0) inventory.getStackInSlot(i).func_190920_e(counts[i]);
     }
 
     @Override
@@ -708,6 +710,11 @@ public class TileEntityGreenhouse extends TileEntity implements ITickable {
         compound.func_74757_a("LockSeeds", lockSeeds);
         compound.func_74768_a("Timer", timer);
         compound.func_74782_a("Inventory", inventory.serializeNBT());
+        // A saved stack keeps its count in one byte, but capacity upgrades let slots hold more,
+        // so every slot's full count is saved beside the inventory.
+        int[] counts = new int[inventory.getSlots()];
+        for (int i = 0; i < counts.length; i++) counts[i] = inventory.getStackInSlot(i).func_190916_E();
+        compound.func_74783_a("Counts", counts);
         return compound;
     }
 

@@ -347,6 +347,8 @@ public class TileEntitySingularityGenerator extends TileEntity implements ITicka
         if (compound.func_74764_b("Inventory")) {
             inventory.deserializeNBT(compound.func_74775_l("Inventory"));
         }
+        int[] counts = compound.func_74759_k("Counts");
+        for (int i = 0; i < counts.length && i < inventory.getSlots(); i++) if (counts[i] > 0) inventory.getStackInSlot(i).func_190920_e(counts[i]);
     }
 
     @Override
@@ -355,6 +357,11 @@ public class TileEntitySingularityGenerator extends TileEntity implements ITicka
         super.func_189515_b(compound);
         compound.func_74768_a("EnergyStored", energyStored);
         compound.func_74782_a("Inventory", inventory.serializeNBT());
+        // A saved stack keeps its count in one byte, but a seed slot holds up to 512, so every
+        // slot's full count is saved beside the inventory.
+        int[] counts = new int[inventory.getSlots()];
+        for (int i = 0; i < counts.length; i++) counts[i] = inventory.getStackInSlot(i).func_190916_E();
+        compound.func_74783_a("Counts", counts);
         return compound;
     }
 
@@ -397,7 +404,8 @@ public class TileEntitySingularityGenerator extends TileEntity implements ITicka
     }
 
     /**
-     * Static list of loaded generators, added in onLoad and removed in the invalidate override.
+     * Static list of loaded generators, added in onLoad and removed in the invalidate and
+     * onChunkUnload overrides.
      * CopyOnWriteArrayList lets callers iterate it while entries are added or removed.
      */
     public static final List<TileEntitySingularityGenerator> activeGenerators = new CopyOnWriteArrayList<>();
@@ -416,5 +424,11 @@ public class TileEntitySingularityGenerator extends TileEntity implements ITicka
         if (field_145850_b != null && !field_145850_b.field_72995_K) {
             activeGenerators.remove(this);
         }
+    }
+
+    @Override
+    public void onChunkUnload() {
+        super.onChunkUnload();
+        activeGenerators.remove(this);
     }
 }
