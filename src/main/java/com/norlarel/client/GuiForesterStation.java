@@ -117,6 +117,11 @@ public class GuiForesterStation extends GuiContainer {
             List<ItemStack> reqs = PrefabForesterLayout.getRequiredResources(tile.getSelectedCrop());
             int[] availableCounts = tile.getClientAvailableCounts();
             boolean allMet = true;
+            // Checks every requirement, including rows scrolled out of view.
+            for (int i = 0; i < reqs.size(); i++) {
+                int has = (i < availableCounts.length) ? availableCounts[i] : 0;
+                if (has < reqs.get(i).func_190916_E()) allMet = false;
+            }
             
             // Drawing 10 items. Starting at y=28, each row is 10px.
             for (int i = scrollOffset; i < reqs.size() && (i - scrollOffset) < VISIBLE_ITEMS; i++) {
@@ -127,7 +132,6 @@ public class GuiForesterStation extends GuiContainer {
                 // disabled.
                 int has = (i < availableCounts.length) ? availableCounts[i] : 0;
                 boolean met = has >= needed;
-                if (!met) allMet = false;
                 
                 String symbol = met ? "§2✔" : "§4✘";
                 String color = met ? "§a" : "§c";
@@ -145,7 +149,7 @@ public class GuiForesterStation extends GuiContainer {
             }
             
             // Both button flags are recomputed every frame: field_146125_m is true only while
-            // idle, and field_146124_l follows whether every drawn requirement is met.
+            // idle, and field_146124_l follows whether every requirement is met.
             btnBuild.field_146125_m = true;
             btnBuild.field_146124_l = allMet;
         } else if (state == 1) { // CONSTRUCTING

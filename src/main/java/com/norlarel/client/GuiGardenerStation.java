@@ -106,9 +106,13 @@ public class GuiGardenerStation extends GuiContainer {
             List<ItemStack> reqs = PrefabGardenerLayout.getRequiredResources(tile.getSelectedCrop());
             int[] availableCounts = tile.getClientAvailableCounts();
             boolean allMet = true;
+            // Checks every requirement, including rows scrolled out of view.
+            for (int i = 0; i < reqs.size(); i++) {
+                int has = i < availableCounts.length ? availableCounts[i] : 0;
+                if (has < reqs.get(i).func_190916_E()) allMet = false;
+            }
             
-            // Draws at most VISIBLE_ITEMS rows, starting at scrollOffset. allMet only reflects the
-            // rows in this window.
+            // Draws at most VISIBLE_ITEMS rows, starting at scrollOffset.
             for (int i = scrollOffset; i < reqs.size() && (i - scrollOffset) < VISIBLE_ITEMS; i++) {
                 ItemStack req = reqs.get(i);
                 int needed = req.func_190916_E();
@@ -116,7 +120,6 @@ public class GuiGardenerStation extends GuiContainer {
                 // entries count as 0, so those rows show unmet.
                 int has = i < availableCounts.length ? availableCounts[i] : 0;
                 boolean met = has >= needed;
-                if (!met) allMet = false;
                 
                 // Section-sign formatting codes. 2 and 4 give dark green and dark red for the
                 // mark; a and c give light green and red for the text.
