@@ -19,6 +19,8 @@ import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.InventoryPlayer;
 import net.minecraft.item.ItemStack;
 
+import org.lwjgl.input.Mouse;
+
 public class GuiForesterStation extends GuiContainer {
     
     private final TileEntityForesterStation tile;
@@ -76,6 +78,22 @@ public class GuiForesterStation extends GuiContainer {
             // The new crop's requirement list can be shorter, and an offset past its end would
             // draw no rows.
             this.scrollOffset = 0; // Reset scroll on crop change
+        }
+    }
+
+    @Override
+    public void func_146274_d() throws IOException {
+        super.func_146274_d();
+        int wheel = Mouse.getEventDWheel();
+        // Only state 0 shows the scrollable requirement list. Each wheel step moves one row.
+        if (wheel != 0 && tile.getState() == 0) {
+            List<ItemStack> reqs = PrefabForesterLayout.getRequiredResources(tile.getSelectedCrop());
+            int maxScroll = Math.max(0, reqs.size() - VISIBLE_ITEMS);
+            if (wheel > 0) {
+                this.scrollOffset = Math.max(0, this.scrollOffset - 1);
+            } else {
+                this.scrollOffset = Math.min(maxScroll, this.scrollOffset + 1);
+            }
         }
     }
 

@@ -19,6 +19,8 @@ import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.InventoryPlayer;
 import net.minecraft.item.ItemStack;
 
+import org.lwjgl.input.Mouse;
+
 public class GuiGardenerStation extends GuiContainer {
     private final TileEntityGardenerStation tile;
     private GuiButton btnBuild;
@@ -69,6 +71,22 @@ public class GuiGardenerStation extends GuiContainer {
             // The new crop's requirement list can be shorter than the old one, so an old offset
             // could start the visible window past its end.
             scrollOffset = 0; // Reset list scroll
+        }
+    }
+
+    @Override
+    public void func_146274_d() throws IOException {
+        super.func_146274_d();
+        int wheel = Mouse.getEventDWheel();
+        // Only state 0 shows the scrollable requirement list. Each wheel step moves one row.
+        if (wheel != 0 && tile.getState() == 0) {
+            List<ItemStack> reqs = PrefabGardenerLayout.getRequiredResources(tile.getSelectedCrop());
+            int maxScroll = Math.max(0, reqs.size() - VISIBLE_ITEMS);
+            if (wheel > 0) {
+                scrollOffset = Math.max(0, scrollOffset - 1);
+            } else {
+                scrollOffset = Math.min(maxScroll, scrollOffset + 1);
+            }
         }
     }
 
