@@ -172,6 +172,7 @@ public class GuiConfigurator extends GuiContainer
     @Override
     protected void func_73869_a(char typedChar, int keyCode) throws IOException
     {
+        String before = this.limitField.func_146179_b();
         if (this.limitField.func_146201_a(typedChar, keyCode))
         {
             String text = this.limitField.func_146179_b();
@@ -180,11 +181,11 @@ public class GuiConfigurator extends GuiContainer
                 try
                 {
                     // A lone "-" is let through so a negative number can be started. Any other
-                    // unparsable text loses its last character.
+                    // unparsable text goes back to what it was before the key.
                     if (!text.equals("-")) Long.parseLong(text);
                 } catch (NumberFormatException e)
                 {
-                    this.limitField.func_146180_a(text.substring(0, text.length() - 1));
+                    this.limitField.func_146180_a(before);
                 }
             }
         } else

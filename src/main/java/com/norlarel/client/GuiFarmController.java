@@ -149,6 +149,7 @@ public class GuiFarmController extends GuiContainer {
     protected void func_73869_a(char typedChar, int keyCode) throws IOException {
         // Keys the field does not take fall through to the container handling. The field does
         // not take Enter, so Enter is let in here while the field is focused.
+        String before = limitField.func_146179_b();
         if (limitField.func_146201_a(typedChar, keyCode) || (keyCode == 28 && limitField.func_146206_l())) {
             // Only numeric input is allowed, drop anything else
             String text = limitField.func_146179_b();
@@ -156,8 +157,8 @@ public class GuiFarmController extends GuiContainer {
                 try {
                     Long.parseLong(text);
                 } catch (NumberFormatException e) {
-                    // remove last char that caused exception
-                    limitField.func_146180_a(text.substring(0, text.length() - 1));
+                    // undo the key that caused exception
+                    limitField.func_146180_a(before);
                 }
             }
             // Enter saves while the field is focused.

@@ -201,7 +201,7 @@ public class GuiSingularityGenerator extends GuiContainer {
             
             // Draw a glowing line
             func_73734_a(sparkXStart + 2, sparkY - 1, sparkXEnd - 2, sparkY + 1, 0x44D32F2F); // dim glow
-            func_73734_a(sparkXStart + 10, sparkY, sparkXEnd - 10, sparkY, 0xFFD32F2F); // solid core
+            func_73734_a(sparkXStart + 10, sparkY, sparkXEnd - 10, sparkY + 1, 0xFFD32F2F); // solid core
         }
     }
 
