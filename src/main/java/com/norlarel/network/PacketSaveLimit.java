@@ -1,11 +1,12 @@
 package com.norlarel.network;
 
-import com.norlarel.container.ContainerConfigurator;
+import com.norlarel.init.ModItems;
 import com.norlarel.util.LimitManager;
 
 import io.netty.buffer.ByteBuf;
 
 import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.util.EnumHand;
 import net.minecraftforge.fml.common.network.ByteBufUtils;
 import net.minecraftforge.fml.common.network.simpleimpl.IMessage;
 import net.minecraftforge.fml.common.network.simpleimpl.IMessageHandler;
@@ -35,8 +36,9 @@ public class PacketSaveLimit implements IMessage {
         public IMessage onMessage(PacketSaveLimit message, MessageContext ctx) {
             EntityPlayerMP player = ctx.getServerHandler().field_147369_b;
             player.func_71121_q().func_152344_a(() -> {
-                // Only a player with the configurator's screen open may change the limits.
-                if (!(player.field_71070_bA instanceof ContainerConfigurator)) return;
+                // Only a player holding the configurator may change the limits.
+                if (player.func_184586_b(EnumHand.MAIN_HAND).func_77973_b() != ModItems.CONFIGURATOR
+                        && player.func_184586_b(EnumHand.OFF_HAND).func_77973_b() != ModItems.CONFIGURATOR) return;
                 LimitManager.saveLimitAndWrite(message.key, message.value);
                 LimitManager.syncToPlayer(player);
             });
