@@ -223,6 +223,8 @@ public class FarmerTest {
     @Test
     public void aDockedWorkerPaysTheIdleRateWhateverTheFacing() throws Exception {
         Game g = built(EnumFacing.EAST, 0, true);
+        // An empty tile with no seed at hand is no work: the worker still docks.
+        g.world.func_175698_g(tile(g).getRotatedPos(1, 0, -3, EnumFacing.EAST));
         g.tick(200);
         assertTrue(workers(g).get(0).isCharging());
         g.world.func_175655_b(tile(g).getRotatedPos(-1, 0, 0, EnumFacing.EAST), false);
@@ -255,6 +257,11 @@ public class FarmerTest {
         g.world.func_175655_b(chest, false);
         g.tick(100);
         assertEquals("Status: NO CHEST", status(g));
+        // With no chest and no free slot, a harvest's drops fall on the tile.
+        for (int i = 0; i < 8; i++) worker.getInventory().func_70299_a(i, new ItemStack(Blocks.field_150346_d, 64));
+        g.world.func_175656_a(at(3, 0, -3), Blocks.field_150464_aj.func_176223_P().func_177226_a(BlockCrops.field_176488_a, 7));
+        g.tick(200);
+        assertTrue(Stations.all(g, EntityItem.class).stream().anyMatch(e -> e.func_92059_d().func_77973_b() == Items.field_151015_O));
 
         worker.func_70106_y();
         g.tick(100);

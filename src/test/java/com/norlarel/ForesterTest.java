@@ -16,6 +16,7 @@ import com.norlarel.util.PrefabForesterLayout;
 import net.minecraft.block.BlockPlanks;
 import net.minecraft.block.BlockSapling;
 import net.minecraft.client.main.Game;
+import net.minecraft.entity.item.EntityItem;
 import net.minecraft.init.Blocks;
 import net.minecraft.init.Items;
 import net.minecraft.item.Item;
@@ -207,6 +208,20 @@ public class ForesterTest {
         int before = te.getEnergyStorage().getEnergyStored();
         g.tick(10);
         assertEquals(50, before - te.getEnergyStorage().getEnergyStored());
+    }
+
+    @Test
+    public void aFullWorkerWithoutSaplingsDropsTheLogsItFellsLeavesThemThereAndDocks() throws Exception {
+        Game g = new Game();
+        TileEntityForesterStation te = built(g, station(g, EnumFacing.NORTH));
+        te.getCapability(CapabilityEnergy.ENERGY, null).receiveEnergy(10000, false);
+        g.world.func_175698_g(CHEST);
+        EntityForesterWorker w = worker(g);
+        for (int i = 0; i < 8; i++) w.getInventory().func_70299_a(i, new ItemStack(Blocks.field_150346_d, 64));
+        for (int y = 64; y <= 65; y++) g.world.func_180501_a(new BlockPos(2, y, -8), Blocks.field_150364_r.func_176223_P(), 3);
+        g.tick(300);
+        assertEquals(2, Stations.all(g, EntityItem.class).size());
+        assertTrue(w.isCharging());
     }
 
     @Test

@@ -24,6 +24,7 @@ import net.minecraft.block.state.BlockStateContainer;
 import net.minecraft.block.state.IBlockState;
 import net.minecraft.client.main.Game;
 import net.minecraft.client.main.Main;
+import net.minecraft.entity.item.EntityItem;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.init.Blocks;
 import net.minecraft.init.Items;
@@ -193,6 +194,20 @@ public class GardenerTest {
         g.tick(300);
         assertEquals(7, (int) g.world.func_180495_p(wheat).func_177229_b(BlockCrops.field_176488_a));
         assertEquals(2, Stations.count(g, te.getAdjacentChest().func_174877_v(), Items.field_151015_O));
+    }
+
+    @Test
+    public void anItemThatDespawnsBeforeTheWorkerGetsThereIsNotCollected() throws Exception {
+        Game g = new Game();
+        TileEntityGardenerStation te = built(g, station(g, EnumFacing.NORTH));
+        for (int z : new int[] {-11, -8, -5}) g.world.func_180501_a(new BlockPos(2, 64, z), BUSH.func_176223_P(), 3);
+        te.getCapability(CapabilityEnergy.ENERGY, null).receiveEnergy(1000, false);
+        EntityItem seeds = new EntityItem(g.world, -1.5, 64, 2.5, new ItemStack(Items.field_151014_N, 5));
+        g.world.func_72838_d(seeds);
+        g.tick(16); // a work step has made it the target, 13 blocks from the worker
+        seeds.func_70106_y();
+        g.tick(200);
+        assertEquals(0, Stations.count(worker(g).getInventory(), Items.field_151014_N) + Stations.count(g, CHEST, Items.field_151014_N));
     }
 
     @Test

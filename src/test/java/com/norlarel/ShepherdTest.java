@@ -113,6 +113,20 @@ public class ShepherdTest {
     }
 
     @Test
+    public void withNoChestTheWoolOfColoursNoSlotTakesFallsToTheGround() throws Exception {
+        Game g = built();
+        fillDyes(g);
+        g.tick(16); // one work step dyes the flock
+        g.world.func_175698_g(CHEST);
+        g.tick(600);
+        EnumSet<EnumDyeColor> colours = EnumSet.noneOf(EnumDyeColor.class);
+        EntityShepherdWorker worker = Stations.all(g, EntityShepherdWorker.class).get(0);
+        for (int i = 0; i < 8; i++) colours.add(EnumDyeColor.func_176764_b(worker.getInventory().func_70301_a(i).func_77960_j()));
+        for (EntityItem wool : Stations.all(g, EntityItem.class)) colours.add(EnumDyeColor.func_176764_b(wool.func_92059_d().func_77960_j()));
+        assertEquals(EnumSet.allOf(EnumDyeColor.class), colours);
+    }
+
+    @Test
     public void withOneColourMissingNothingIsDyedOrShornAndTheStationAsksForSupplies() throws Exception {
         Game g = built();
         fillDyes(g, EnumDyeColor.PURPLE);

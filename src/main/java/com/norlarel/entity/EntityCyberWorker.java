@@ -218,13 +218,13 @@ public class EntityCyberWorker extends EntityCreature {
                 for (int x = 1; x <= 3; x++) {
                     for (int z = -10; z <= -3; z++) {
                         // Planting scan checks the soil layer itself (y -1); the target is the
-                        // empty block above it.
+                        // empty block above it, and only while a seed for that soil is at hand.
                         BlockPos checkPos = station.getRotatedPos(x, -1, z, facing);
                         Block groundBlock = this.field_70170_p.func_180495_p(checkPos).func_177230_c();
                         if (x == 2 && z == -6 && groundBlock != Blocks.field_150425_aM) continue;
                         if (groundBlock == Blocks.field_150458_ak || groundBlock == Blocks.field_150425_aM) {
                             BlockPos abovePos = checkPos.func_177984_a();
-                            if (this.field_70170_p.func_175623_d(abovePos)) {
+                            if (this.field_70170_p.func_175623_d(abovePos) && hasSeedFor(groundBlock, station.getAdjacentChest())) {
                                 cropToPlant = abovePos;
                                 break;
                             }
@@ -277,6 +277,21 @@ public class EntityCyberWorker extends EntityCreature {
         return false;
     }
 
+    /**
+     * True when the worker or the chest holds a seed that executeFarmAction plants on this soil:
+     * nether wart on soul sand, one of the four other seeds on any other soil.
+     */
+    private boolean hasSeedFor(Block soil, TileEntityChest chest) {
+        IItemHandler handler = chest == null ? null : chest.getCapability(CapabilityItemHandler.ITEM_HANDLER_CAPABILITY, null);
+        int own = this.inventory.func_70302_i_();
+        for (int i = 0; i < own + (handler == null ? 0 : handler.getSlots()); i++) {
+            Item item = (i < own ? this.inventory.func_70301_a(i) : handler.getStackInSlot(i - own)).func_77973_b();
+            if (soil == Blocks.field_150425_aM ? item == Items.field_151075_bm
+                    : item == Items.field_151014_N || item == Items.field_151174_bG || item == Items.field_151172_bF || item == Items.field_185163_cU) return true;
+        }
+        return false;
+    }
+
     private void executeFarmAction(TileEntityFarmerStation station) {
         IBlockState state = this.field_70170_p.func_180495_p(this.targetCropPos);
         Block block = state.func_177230_c();
@@ -292,15 +307,16 @@ public class EntityCyberWorker extends EntityCreature {
             }
 
             // Each drop fills the worker's inventory first, then the adjacent chest; a remainder
-            // neither accepts is not kept.
+            // neither accepts is dropped on the tile.
             for (ItemStack drop : drops) {
                 ItemStack leftover = insertIntoRobotInventory(drop);
                 if (!leftover.func_190926_b() && chest != null) {
                     IItemHandler handler = chest.getCapability(CapabilityItemHandler.ITEM_HANDLER_CAPABILITY, null);
                     if (handler != null) {
-                        ItemHandlerHelper.insertItemStacked(handler, leftover, false);
+                        leftover = ItemHandlerHelper.insertItemStacked(handler, leftover, false);
                     }
                 }
+                Block.func_180635_a(this.field_70170_p, this.targetCropPos, leftover);
             }
         }
 

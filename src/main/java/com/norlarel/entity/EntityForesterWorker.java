@@ -252,7 +252,7 @@ public class EntityForesterWorker extends EntityCreature
 
 	        BlockPos myPos = this.func_180425_c();
 	        // The loot search box reaches 15 blocks each way horizontally and 5 vertically around
-	        // the worker.
+	        // the worker. Loot that no slot can take is passed over.
 	        List<EntityItem> items = this.field_70170_p.func_72872_a(EntityItem.class, new AxisAlignedBB(
 	        		myPos.func_177958_n() - 15, myPos.func_177956_o() - 5, myPos.func_177952_p() - 15,
 	        		myPos.func_177958_n() + 15, myPos.func_177956_o() + 5, myPos.func_177952_p() + 15));
@@ -260,7 +260,7 @@ public class EntityForesterWorker extends EntityCreature
 	        EntityItem closestItem = null;
 	        double minDist = Double.MAX_VALUE;
 	        for (EntityItem item : items) {
-	            if (item.func_70089_S() && isLootItem(item.func_92059_d())) {
+	            if (item.func_70089_S() && isLootItem(item.func_92059_d()) && canHold(item.func_92059_d())) {
 	                double dist = this.func_70068_e(item);
 	                if (dist < minDist) {
 	                    minDist = dist;
@@ -280,7 +280,8 @@ public class EntityForesterWorker extends EntityCreature
 	        int cropMode = station.getSelectedCrop();
 
 	        // Mode 2 plants in the 3x3 grid, mode 1 in a 2x2 grid at x 1..2, z -7..-6, and other
-	        // modes at the three single spots. A spot must pass the world check and sit on soil.
+	        // modes at the three single spots. A spot must pass the world check and sit on soil,
+	        // and is taken only while a sapling is at hand.
 	        if (cropMode == 2) { 
 	            for (int x = 1; x <= 3; x++) {
 	                for (int z = -7; z <= -5; z++) {
@@ -314,7 +315,7 @@ public class EntityForesterWorker extends EntityCreature
 	            }
 	        }
 
-	        if (spotToPlant != null) {
+	        if (spotToPlant != null && hasSapling(station.getAdjacentChest())) {
 	            this.targetCropPos = spotToPlant;
 	            this.isCharging = false;
 	            this.func_70661_as().func_75492_a(this.targetCropPos.func_177958_n() + 0.5, this.targetCropPos.func_177956_o(), this.targetCropPos.func_177952_p() + 0.5, 1.25D);
@@ -329,7 +330,7 @@ public class EntityForesterWorker extends EntityCreature
 	        EntityItem closestItem2 = null;
 	        double minDist2 = Double.MAX_VALUE;
 	        for (EntityItem item : items2) {
-	            if (item.func_70089_S() && isLootItem(item.func_92059_d())) {
+	            if (item.func_70089_S() && isLootItem(item.func_92059_d()) && canHold(item.func_92059_d())) {
 	                double dist = this.func_70068_e(item);
 	                if (dist < minDist2) {
 	                    minDist2 = dist;
@@ -467,6 +468,23 @@ public class EntityForesterWorker extends EntityCreature
         return false;
     }
 
+    /** True when the worker or the chest holds a sapling for executeForestryAction to plant. */
+    private boolean hasSapling(TileEntityChest chest) {
+        for (int i = 0; i < inventory.func_70302_i_(); i++) if (isSapling(inventory.func_70301_a(i))) return true;
+        IItemHandler handler = chest == null ? null : chest.getCapability(CapabilityItemHandler.ITEM_HANDLER_CAPABILITY, null);
+        for (int slot = 0; handler != null && slot < handler.getSlots(); slot++) if (isSapling(handler.getStackInSlot(slot))) return true;
+        return false;
+    }
+
+    /** True when some of the stack still fits in the inventory, by insertIntoRobotInventory's rules. */
+    private boolean canHold(ItemStack stack) {
+        for (int i = 0; i < inventory.func_70302_i_(); i++) {
+            ItemStack invStack = inventory.func_70301_a(i);
+            if (invStack.func_190926_b() || (ItemHandlerHelper.canItemStacksStack(invStack, stack) && invStack.func_190916_E() < invStack.func_77976_d())) return true;
+        }
+        return false;
+    }
+
     private void executeForestryAction(TileEntityForesterStation station) {
         IBlockState state = this.field_70170_p.func_180495_p(this.targetCropPos);
         TileEntityChest chest = station.getAdjacentChest(); 
@@ -530,15 +548,15 @@ public class EntityForesterWorker extends EntityCreature
                     
                     for (ItemStack drop : drops) {
                         ItemStack leftover = insertIntoRobotInventory(drop);
-                        // Drops go into the robot inventory first, then the chest. The remainder
-                        // from insertItemStacked is not kept, and with no chest the leftover is
-                        // not stored anywhere.
+                        // Drops go into the robot inventory first, then the chest. What neither
+                        // takes is dropped where the log was.
                         if (!leftover.func_190926_b() && chest != null) {
                             IItemHandler handler = chest.getCapability(CapabilityItemHandler.ITEM_HANDLER_CAPABILITY, null);
                             if (handler != null) {
-                                ItemHandlerHelper.insertItemStacked(handler, leftover, false);
+                                leftover = ItemHandlerHelper.insertItemStacked(handler, leftover, false);
                             }
                         }
+                        Block.func_180635_a(this.field_70170_p, logPos, leftover);
                     }
                     blocksChopped++;
                 }

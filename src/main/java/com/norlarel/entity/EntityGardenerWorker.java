@@ -170,6 +170,11 @@ public class EntityGardenerWorker extends EntityCreature {
         // the 15 ticks in between only count down.
         this.workCooldown = 15;
 
+        // A target item that has died since (picked up, merged into another stack or despawned)
+        // is dropped, so the scan below can run this cycle.
+        if (this.targetItemEntity != null && !this.targetItemEntity.func_70089_S())
+            this.targetItemEntity = null;
+
         // Target priority while idle: harvest a mature crop, then plant an empty soil spot, then
         // collect loot, then return to the dock. Each stage returns as soon as it sets a target.
         if (this.targetCropPos == null && this.targetItemEntity == null) {

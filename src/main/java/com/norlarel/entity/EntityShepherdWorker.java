@@ -273,7 +273,8 @@ public class EntityShepherdWorker extends EntityCreature {
                     int count = 1 + this.field_70170_p.field_73012_v.nextInt(3);
                     net.minecraft.item.ItemStack woolDrop = new net.minecraft.item.ItemStack(net.minecraft.init.Blocks.field_150325_L, count, color.func_176765_a());
 
-                    insertIntoRobotInventory(woolDrop);
+                    // Wool that no slot takes falls off the sheep, as it does from shears.
+                    targetSheep.func_70099_a(insertIntoRobotInventory(woolDrop), 1.0F);
                     
                     this.field_70170_p.func_184133_a(null, this.func_180425_c(), net.minecraft.init.SoundEvents.field_187763_eJ, net.minecraft.util.SoundCategory.PLAYERS, 1.0F, 1.0F);
                     station.getEnergyStorage().extractEnergy(50, false);
