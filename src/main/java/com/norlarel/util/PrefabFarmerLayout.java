@@ -69,9 +69,10 @@ public class PrefabFarmerLayout {
          */
         public int getRotatedMeta(EnumFacing facing) {
             if (block instanceof BlockStairs) {
-                // The result is rebuilt from the rotated low two bits plus bit 8 alone.
+                // The result is rebuilt from the rotated low two bits plus the higher bits, among
+                // them the upside-down flag 4.
                 int dir = meta & 3;
-                int upper = meta & 8;
+                int upper = meta & (~3);
                 int newDir = dir;
                 switch (facing) {
                     case SOUTH:
