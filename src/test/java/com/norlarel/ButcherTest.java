@@ -40,12 +40,12 @@ public class ButcherTest {
 
     private static void fillRequirements(Game g) { Stations.fill(g, CHEST, PrefabButcherLayout.getRequiredResources()); }
 
-    /** Placed, its chest filled, powered by a generator burning 64 test seeds, built. */
+    /** Placed, its chest filled, powered by a generator burning 64 tier-1 seeds (640 RF/t), built. */
     private static Game built() throws Exception {
         Game g = placed();
         g.place("minecraft:chest", CHEST, EnumFacing.SOUTH);
         fillRequirements(g);
-        Stations.power(g, GENERATOR, EnumFacing.NORTH, "norlarel:creative_test_seed");
+        Stations.power(g, GENERATOR, EnumFacing.NORTH, "mysticalagriculture:inferium_seeds");
         Stations.build(g, STATION, 20, 200);
         return g;
     }
@@ -145,6 +145,7 @@ public class ButcherTest {
         List<EntityButcherWorker> workers = Stations.all(g, EntityButcherWorker.class);
         assertEquals(1, workers.size());
         assertNotEquals(worker.func_110124_au(), workers.get(0).func_110124_au());
+        assertEquals(2, Stations.all(g, EntityCow.class).size());
     }
 
     @Test
@@ -159,6 +160,10 @@ public class ButcherTest {
         g.tick(300);
         assertTrue(Stations.screen(g).contains("Status: NO POWER"));
         assertEquals(6, Stations.all(g, EntityCow.class).size());
+        com.norlarel.tileentity.TileEntityButcherStation te = (com.norlarel.tileentity.TileEntityButcherStation) g.world.func_175625_s(STATION);
+        te.getEnergyStorage().receiveEnergy(1000, false);
+        g.tick(20);
+        assertEquals(0, te.getEnergyStorage().getEnergyStored()); // the resting worker draws it
     }
 
     @Test

@@ -149,6 +149,9 @@ public class GardenerTest {
         assertEquals(te.getWorkerUUID(), w.func_110124_au());
         assertEquals(new BlockPos(2, 64, 7), w.func_180425_c());
         assertTrue(g.screenText().contains("Status: NO POWER"));
+        te.getCapability(CapabilityEnergy.ENERGY, null).receiveEnergy(1000, false);
+        g.tick(20);
+        assertEquals(0, te.getEnergyStorage().getEnergyStored()); // the docked worker draws it
     }
 
     @Test
@@ -226,7 +229,7 @@ public class GardenerTest {
         assertEquals(5, g.container().func_75139_a(2).func_75211_c().func_190916_E());
         assertTrue(g.screenText().contains("System: ACTIVE"));
         for (int z : new int[] {-11, -8, -5}) g.world.func_180501_a(new BlockPos(2, 64, z), BUSH.func_176223_P(), 3);
-        te.getCapability(CapabilityEnergy.ENERGY, null).receiveEnergy(1000, false);
+        for (int i = 0; i < 50; i++) te.getCapability(CapabilityEnergy.ENERGY, null).receiveEnergy(1000, false);
         g.tick(20);
         assertTrue(g.screenText().contains("System: CHARGING"));
         g.world.func_175698_g(CHEST);
@@ -276,7 +279,7 @@ public class GardenerTest {
     public void stationReturnsAStrayWorkerEmptiesItIntoTheChestAndReportsMissingSeedsAndChest() throws Exception {
         Game g = new Game();
         TileEntityGardenerStation te = built(g, station(g, EnumFacing.NORTH));
-        te.getCapability(CapabilityEnergy.ENERGY, null).receiveEnergy(1000, false);
+        power(g);
         EntityGardenerWorker w = worker(g);
         w.getInventory().func_70299_a(3, new ItemStack(Items.field_151034_e, 2));
         w.func_70012_b(200.5, 64, 200.5, 0, 0);

@@ -244,6 +244,9 @@ public class LibrarianTest {
         assertEquals(Blocks.field_150436_aH, g.world.func_180495_p(new BlockPos(1, 66, -6)).func_177230_c());
         assertTrue(Stations.screen(g).contains("Status: NO POWER"));
         assertEquals(DOCK, workers(g).get(0).func_180425_c());
+        station(g).getEnergyStorage().receiveEnergy(1000, false);
+        g.tick(20);
+        assertEquals(0, station(g).getEnergyStorage().getEnergyStored()); // the docked worker draws it
     }
 
     @Test

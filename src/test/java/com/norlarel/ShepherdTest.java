@@ -42,12 +42,12 @@ public class ShepherdTest {
 
     private static void fillRequirements(Game g) { Stations.fill(g, CHEST, PrefabShepherdLayout.getRequiredResources()); }
 
-    /** Placed, its chest filled, powered by a generator burning 64 test seeds, built. */
+    /** Placed, its chest filled, powered by a generator burning 64 tier-1 seeds (640 RF/t), built. */
     private static Game built() throws Exception {
         Game g = placed();
         g.place("minecraft:chest", CHEST, EnumFacing.SOUTH);
         fillRequirements(g);
-        Stations.power(g, GENERATOR, EnumFacing.NORTH, "norlarel:creative_test_seed");
+        Stations.power(g, GENERATOR, EnumFacing.NORTH, "mysticalagriculture:inferium_seeds");
         Stations.build(g, STATION, 20, 440);
         return g;
     }
@@ -154,6 +154,19 @@ public class ShepherdTest {
         assertTrue(worker.func_174818_b(DOCK) < 2.0);
         assertTrue(inChest(g, net.minecraft.item.Item.func_150898_a(Blocks.field_150325_L), 9) >= 6);
         assertFalse(stick.field_70128_L);
+    }
+
+    @Test
+    public void aWorkerThatDiesComesBackWithOneFlockAndDrawsTheStationsEnergy() throws Exception {
+        Game g = built();
+        g.world.func_175698_g(GENERATOR);
+        TileEntityShepherdStation te = (TileEntityShepherdStation) g.world.func_175625_s(STATION);
+        int energy = te.getEnergyStorage().getEnergyStored();
+        Stations.all(g, EntityShepherdWorker.class).get(0).func_70106_y();
+        g.tick(200);
+        assertEquals(1, Stations.all(g, EntityShepherdWorker.class).size());
+        assertEquals(16, Stations.all(g, EntitySheep.class).size());
+        assertTrue(te.getEnergyStorage().getEnergyStored() < energy);
     }
 
     @Test

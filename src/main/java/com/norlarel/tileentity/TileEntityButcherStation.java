@@ -45,10 +45,10 @@ public class TileEntityButcherStation extends TileEntity implements ITickable {
     private int tickCounter = 0;
     
     /**
-     * 50000 capacity, at most 1000 received per call, 0 extractable per call. Example: filling
+     * 50000 capacity, at most 1000 received and 1000 extracted per call. Example: filling
      * from empty takes at least 50 calls.
      */
-    private final StationEnergyStorage energyStorage = new StationEnergyStorage(this, 50000, 1000, 0);
+    private final StationEnergyStorage energyStorage = new StationEnergyStorage(this, 50000, 1000, 1000);
 
     private int[] clientAvailableCounts = new int[6]; // Chest counts of the required resources, synced for display
 
@@ -256,14 +256,21 @@ public class TileEntityButcherStation extends TileEntity implements ITickable {
         
         func_70296_d();
         syncToClient();
-        // Every call adds two more tagged cows, including the respawns triggered from the
-        // active-state monitor.
+        // Every call replaces the tagged cows with a new pair, including the respawns triggered
+        // from the active-state monitor.
         spawnProtectedCows(facing);
     }
 
     private void spawnProtectedCows(EnumFacing facing) {
         if (field_145850_b == null || field_145850_b.field_72995_K) return;
         
+        // The earlier cows go first, as cleanupFarm removes them, so a respawn keeps one pair.
+        for (EntityCow old : field_145850_b.func_72872_a(EntityCow.class, new AxisAlignedBB(
+            field_174879_c.func_177958_n() - 15, field_174879_c.func_177956_o() - 2, field_174879_c.func_177952_p() - 15,
+            field_174879_c.func_177958_n() + 15, field_174879_c.func_177956_o() + 3, field_174879_c.func_177952_p() + 15))) {
+            if (old.func_184216_O().contains("da_protected_cow")) old.func_70106_y();
+        }
+
         BlockPos pos1 = getRotatedPos(2, 0, -6, facing);
         BlockPos pos2 = getRotatedPos(1, 0, -5, facing);
         

@@ -51,10 +51,10 @@ public class TileEntityGardenerStation extends TileEntity implements ITickable {
     private UUID workerUUID = null;
     private int tickCounter = 0;
     /**
-     * Capacity 50000, accepts up to 1000 per call, and a max extract of 0 limits external
-     * extraction to zero.
+     * Capacity 50000, accepts up to 1000 per call, and gives up to 1000 per call, which covers the
+     * worker's largest draw of 500.
      */
-    private final StationEnergyStorage energyStorage = new StationEnergyStorage(this, 50000, 1000, 0);
+    private final StationEnergyStorage energyStorage = new StationEnergyStorage(this, 50000, 1000, 1000);
 
     public int getStatus() {
         return status;

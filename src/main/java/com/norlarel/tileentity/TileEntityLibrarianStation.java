@@ -27,7 +27,7 @@ public class TileEntityLibrarianStation extends TileEntity implements ITickable 
     private int enchantTime = 0;
 
     // Custom Energy Storage for Station (50,000 RF)
-    private final StationEnergyStorage energyStorage = new StationEnergyStorage(this, 50000, 1000, 0);
+    private final StationEnergyStorage energyStorage = new StationEnergyStorage(this, 50000, 1000, 1000);
     // Client-side storage for inventory visualization
     private int[] clientAvailableCounts = new int[10];
 

@@ -20,10 +20,10 @@ public class TileEntityShepherdStation extends TileEntity implements ITickable {
     private int tickCounter = 0;
 
     /**
-     * Capacity is 50000 and up to 1000 can come in per call. Max extract is 0, so extractEnergy
-     * takes nothing.
+     * Capacity is 50000 and up to 1000 can come in or go out per call, which covers the worker's
+     * largest draw of 1000.
      */
-    private final StationEnergyStorage energyStorage = new StationEnergyStorage(this, 50000, 1000, 0);
+    private final StationEnergyStorage energyStorage = new StationEnergyStorage(this, 50000, 1000, 1000);
 
     /**
      * Has six entries until the first refresh replaces it with one entry per required resource.
@@ -224,12 +224,18 @@ public class TileEntityShepherdStation extends TileEntity implements ITickable {
         this.func_70296_d();
         syncToClient();
 
-        // Runs after workerUUID is stored and synced, and every call adds a new set.
+        // Runs after workerUUID is stored and synced, and every call replaces the set.
         spawnProtectedSheep(facing);
     }
 
     private void spawnProtectedSheep(net.minecraft.util.EnumFacing facing) {
         if (field_145850_b == null || field_145850_b.field_72995_K) return;
+
+        // The earlier set goes first, as cleanupFarm removes it, so a respawn keeps one flock.
+        for (net.minecraft.entity.passive.EntitySheep old : field_145850_b.func_72872_a(net.minecraft.entity.passive.EntitySheep.class,
+                new net.minecraft.util.math.AxisAlignedBB(field_174879_c.func_177958_n() - 15, field_174879_c.func_177956_o() - 2, field_174879_c.func_177952_p() - 20, field_174879_c.func_177958_n() + 15, field_174879_c.func_177956_o() + 3, field_174879_c.func_177952_p() + 15))) {
+            if (old.func_184216_O().contains("da_protected_sheep")) old.func_70106_y();
+        }
 
         // Up to 16 sheep on a 2-block grid inside the pen
         int idx = 0;
