@@ -151,7 +151,8 @@ public class GardenerTest {
         assertTrue(g.screenText().contains("Status: NO POWER"));
         te.getCapability(CapabilityEnergy.ENERGY, null).receiveEnergy(1000, false);
         g.tick(20);
-        assertEquals(0, te.getEnergyStorage().getEnergyStored()); // the docked worker draws it
+        int left = te.getEnergyStorage().getEnergyStored(); // the worker draws it, at the idle rate while docked
+        assertTrue(left > 0 && left < 1000);
     }
 
     @Test
@@ -229,7 +230,7 @@ public class GardenerTest {
         assertEquals(5, g.container().func_75139_a(2).func_75211_c().func_190916_E());
         assertTrue(g.screenText().contains("System: ACTIVE"));
         for (int z : new int[] {-11, -8, -5}) g.world.func_180501_a(new BlockPos(2, 64, z), BUSH.func_176223_P(), 3);
-        for (int i = 0; i < 50; i++) te.getCapability(CapabilityEnergy.ENERGY, null).receiveEnergy(1000, false);
+        te.getCapability(CapabilityEnergy.ENERGY, null).receiveEnergy(1000, false);
         g.tick(20);
         assertTrue(g.screenText().contains("System: CHARGING"));
         g.world.func_175698_g(CHEST);

@@ -246,7 +246,8 @@ public class LibrarianTest {
         assertEquals(DOCK, workers(g).get(0).func_180425_c());
         station(g).getEnergyStorage().receiveEnergy(1000, false);
         g.tick(20);
-        assertEquals(0, station(g).getEnergyStorage().getEnergyStored()); // the docked worker draws it
+        int left = station(g).getEnergyStorage().getEnergyStored(); // the worker draws it, at the idle rate while docked
+        assertTrue(left > 0 && left < 1000);
     }
 
     @Test

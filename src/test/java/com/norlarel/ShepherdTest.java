@@ -42,12 +42,12 @@ public class ShepherdTest {
 
     private static void fillRequirements(Game g) { Stations.fill(g, CHEST, PrefabShepherdLayout.getRequiredResources()); }
 
-    /** Placed, its chest filled, powered by a generator burning 64 tier-1 seeds (640 RF/t), built. */
+    /** Placed, its chest filled, powered by a generator burning 64 test seeds, built. */
     private static Game built() throws Exception {
         Game g = placed();
         g.place("minecraft:chest", CHEST, EnumFacing.SOUTH);
         fillRequirements(g);
-        Stations.power(g, GENERATOR, EnumFacing.NORTH, "mysticalagriculture:inferium_seeds");
+        Stations.power(g, GENERATOR, EnumFacing.NORTH, "norlarel:creative_test_seed");
         Stations.build(g, STATION, 20, 440);
         return g;
     }

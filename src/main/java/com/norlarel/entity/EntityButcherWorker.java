@@ -150,11 +150,11 @@ public class EntityButcherWorker extends EntityCreature {
 
         EnumFacing facing = getFacing(station);
         BlockPos chargeSpot = station.getRotatedPos(-2, 0, -9, facing);
-        // Standing within 1 block of the dock draws 500 per tick. Anywhere else the worker draws
-        // 20 per tick.
+        // Standing within 1 block of the dock draws the idle 5 per tick. Anywhere else the worker
+        // draws 20 per tick.
         if (this.func_174818_b(chargeSpot) <= 1.0) {
             setCharging(true);
-            station.getEnergyStorage().extractEnergy(500, false);
+            station.getEnergyStorage().extractEnergy(5, false);
         } else {
             setCharging(false);
             station.getEnergyStorage().extractEnergy(20, false);

@@ -152,11 +152,11 @@ public class EntityGardenerWorker extends EntityCreature {
         BlockPos chargeSpot = station.getRotatedPos(-2, 0, -9, facing);
 
         // Every AI tick that gets this far draws energy from the station, before the cooldown
-        // check. That is 500 per tick at the charge spot and 20 per tick elsewhere. The distance
+        // check. That is the idle 5 per tick at the charge spot and 20 per tick elsewhere. The distance
         // is squared, so "at the spot" means within one block.
         if (this.func_174818_b(chargeSpot) <= 1.0) {
             this.setCharging(true);
-            station.getEnergyStorage().extractEnergy(500, false);
+            station.getEnergyStorage().extractEnergy(5, false);
         } else {
             this.setCharging(false);
             station.getEnergyStorage().extractEnergy(20, false);

@@ -170,7 +170,7 @@ public class EntityLibrarianWorker extends EntityCreature {
         BlockPos chargeSpot = station.getRotatedPos(-2, 0, -9, facing);
         if (this.func_174818_b(chargeSpot) <= 1.0D) {
             this.setCharging(true);
-            station.getEnergyStorage().extractEnergy(500, false); 
+            station.getEnergyStorage().extractEnergy(5, false); // idle at the dock
         } else {
             this.setCharging(false);
             station.getEnergyStorage().extractEnergy(20, false); 

@@ -181,7 +181,7 @@ public class EntityShepherdWorker extends EntityCreature {
         net.minecraft.util.math.BlockPos chargeSpot = station.getRotatedPos(-2, 0, -11, facing);
         if (this.func_174818_b(chargeSpot) <= 1.0D) {
             setCharging(true);
-            station.getEnergyStorage().extractEnergy(500, false); // Recharge quickly
+            station.getEnergyStorage().extractEnergy(5, false); // idle at the dock, so the station recharges
         } else {
             // Slowly drain energy while working if not at dock
             setCharging(false);

@@ -51,8 +51,8 @@ public class TileEntityGardenerStation extends TileEntity implements ITickable {
     private UUID workerUUID = null;
     private int tickCounter = 0;
     /**
-     * Capacity 50000, accepts up to 1000 per call, and gives up to 1000 per call, which covers the
-     * worker's largest draw of 500.
+     * Capacity 50000, accepts up to 1000 per call, and gives up to 1000 per call, more than the
+     * worker's largest draw of 20.
      */
     private final StationEnergyStorage energyStorage = new StationEnergyStorage(this, 50000, 1000, 1000);
 
