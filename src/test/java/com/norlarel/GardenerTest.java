@@ -289,6 +289,8 @@ public class GardenerTest {
         assertEquals(0, Stations.count(w.getInventory(), Items.field_151034_e));
         assertEquals(2, Stations.count(g, te.getAdjacentChest().func_174877_v(), Items.field_151034_e));
         assertEquals(2, te.getStatus());
+        g.tick(100);
+        assertTrue(w.isCharging()); // with no seed at hand the empty spots are no work: it docks
 
         g.world.func_175698_g(CHEST);
         g.tick(100);

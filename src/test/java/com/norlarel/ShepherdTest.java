@@ -124,6 +124,7 @@ public class ShepherdTest {
         for (int i = 0; i < 8; i++) colours.add(EnumDyeColor.func_176764_b(worker.getInventory().func_70301_a(i).func_77960_j()));
         for (EntityItem wool : Stations.all(g, EntityItem.class)) colours.add(EnumDyeColor.func_176764_b(wool.func_92059_d().func_77960_j()));
         assertEquals(EnumSet.allOf(EnumDyeColor.class), colours);
+        assertTrue(worker.isCharging()); // wool it cannot take is left there
     }
 
     @Test

@@ -285,9 +285,9 @@ public class EntityButcherWorker extends EntityCreature {
         double minDist = Double.MAX_VALUE;
 
         for (EntityItem item : drops) {
-            // Only living leather, raw beef and cooked beef drops are collected. The nearest one
-            // wins.
-            if (item.func_70089_S() && (
+            // Only living leather, raw beef and cooked beef drops that still fit are collected.
+            // The nearest one wins.
+            if (item.func_70089_S() && canHold(item.func_92059_d()) && (
                     item.func_92059_d().func_77973_b() == Items.field_151116_aA ||
                     item.func_92059_d().func_77973_b() == Items.field_151082_bd ||
                     item.func_92059_d().func_77973_b() == Items.field_151083_be)) {
@@ -339,6 +339,16 @@ public class EntityButcherWorker extends EntityCreature {
         if (this.func_174818_b(dockPos) > 1.5) {
             this.func_70661_as().func_75492_a(dockPos.func_177958_n() + 0.5, dockPos.func_177956_o(), dockPos.func_177952_p() + 0.5, 1.0D);
         }
+    }
+
+    /** True when some of the stack still fits in the inventory, by insertIntoRobotInventory's rules. */
+    private boolean canHold(ItemStack stack) {
+        for (int i = 0; i < this.inventory.func_70302_i_(); i++) {
+            ItemStack slotStack = this.inventory.func_70301_a(i);
+            if (slotStack.func_190926_b() || (slotStack.func_77973_b() == stack.func_77973_b() && slotStack.func_77960_j() == stack.func_77960_j()
+                    && slotStack.func_190916_E() < slotStack.func_77976_d())) return true;
+        }
+        return false;
     }
 
     /**

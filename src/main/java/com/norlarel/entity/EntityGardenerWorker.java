@@ -267,7 +267,7 @@ public class EntityGardenerWorker extends EntityCreature {
                 }
             }
 
-            if (spotToPlant != null) {
+            if (spotToPlant != null && hasSeed(station)) {
                 this.targetCropPos = spotToPlant;
                 this.isCharging = false;
                 this.func_70661_as().func_75492_a(this.targetCropPos.func_177958_n() + 0.5D, this.targetCropPos.func_177956_o(), this.targetCropPos.func_177952_p() + 0.5D, 1.25D);
@@ -285,9 +285,9 @@ public class EntityGardenerWorker extends EntityCreature {
             EntityItem closestItem = null;
             double minDist = Double.MAX_VALUE;
             for (EntityItem item : items) {
-                // Only live items that pass isLootItem are considered; the nearest one by squared
-                // distance is chosen.
-                if (item.func_70089_S() && isLootItem(item.func_92059_d())) {
+                // Only live items that pass isLootItem and still fit are considered; the nearest
+                // one by squared distance is chosen.
+                if (item.func_70089_S() && isLootItem(item.func_92059_d()) && canHold(item.func_92059_d())) {
                     double dist = this.func_70068_e(item);
                     if (dist < minDist) {
                         minDist = dist;
@@ -546,6 +546,24 @@ public class EntityGardenerWorker extends EntityCreature {
                 }
             }
         }
+    }
+
+    /** True when the worker or the chest holds a seed for the planting step to take. */
+    private boolean hasSeed(TileEntityGardenerStation station) {
+        for (int i = 0; i < this.inventory.func_70302_i_(); i++) if (station.isGardenerSeedItem(this.inventory.func_70301_a(i))) return true;
+        TileEntityChest chest = station.getAdjacentChest();
+        IItemHandler handler = chest == null ? null : chest.getCapability(CapabilityItemHandler.ITEM_HANDLER_CAPABILITY, null);
+        for (int slot = 0; handler != null && slot < handler.getSlots(); slot++) if (station.isGardenerSeedItem(handler.getStackInSlot(slot))) return true;
+        return false;
+    }
+
+    /** True when some of the stack still fits in the inventory, by insertIntoRobotInventory's rules. */
+    private boolean canHold(ItemStack stack) {
+        for (int i = 0; i < this.inventory.func_70302_i_(); i++) {
+            ItemStack existing = this.inventory.func_70301_a(i);
+            if (existing.func_190926_b() || (existing.func_77969_a(stack) && existing.func_190916_E() < existing.func_77976_d())) return true;
+        }
+        return false;
     }
 
     private ItemStack insertIntoRobotInventory(ItemStack stack) {

@@ -299,10 +299,10 @@ public class EntityShepherdWorker extends EntityCreature {
         java.util.List<EntityItem> drops = this.field_70170_p.func_72872_a(EntityItem.class, box);
         EntityItem closestItem = null;
         double minDist = Double.MAX_VALUE;
-        // Picks the closest live item whose item maps to the wool block, measured with
-        // func_70068_e.
+        // Picks the closest live item whose item maps to the wool block and still fits, measured
+        // with func_70068_e.
         for (EntityItem item : drops) {
-            if (item.func_70089_S() && net.minecraft.block.Block.func_149634_a(item.func_92059_d().func_77973_b()) == net.minecraft.init.Blocks.field_150325_L) {
+            if (item.func_70089_S() && canHold(item.func_92059_d()) && net.minecraft.block.Block.func_149634_a(item.func_92059_d().func_77973_b()) == net.minecraft.init.Blocks.field_150325_L) {
                 double dist = this.func_70068_e(item);
                 if (dist < minDist) {
                     minDist = dist;
@@ -351,6 +351,15 @@ public class EntityShepherdWorker extends EntityCreature {
         if (this.func_174818_b(dockPos) > 1.5D) {
             this.func_70661_as().func_75492_a(dockPos.func_177958_n() + 0.5D, dockPos.func_177956_o(), dockPos.func_177952_p() + 0.5D, 1.0D);
         }
+    }
+
+    /** True when some of the stack still fits in the inventory, by insertIntoRobotInventory's rules. */
+    private boolean canHold(net.minecraft.item.ItemStack stack) {
+        for (int i = 0; i < inventory.func_70302_i_(); i++) {
+            net.minecraft.item.ItemStack s = inventory.func_70301_a(i);
+            if (s.func_190926_b() || (s.func_77973_b() == stack.func_77973_b() && s.func_77960_j() == stack.func_77960_j() && s.func_190916_E() < s.func_77976_d())) return true;
+        }
+        return false;
     }
 
     /**
