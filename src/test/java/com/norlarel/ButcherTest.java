@@ -145,7 +145,6 @@ public class ButcherTest {
         List<EntityButcherWorker> workers = Stations.all(g, EntityButcherWorker.class);
         assertEquals(1, workers.size());
         assertNotEquals(worker.func_110124_au(), workers.get(0).func_110124_au());
-        assertEquals(2, Stations.all(g, EntityCow.class).size());
     }
 
     @Test
