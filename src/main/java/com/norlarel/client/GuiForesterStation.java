@@ -150,7 +150,6 @@ public class GuiForesterStation extends GuiContainer {
                 // disabled.
                 int has = (i < availableCounts.length) ? availableCounts[i] : 0;
                 boolean met = has >= needed;
-                if (!met) allMet = false;
                 
                 String symbol = met ? "§2✔" : "§4✘";
                 String color = met ? "§a" : "§c";

@@ -138,7 +138,6 @@ public class GuiGardenerStation extends GuiContainer {
                 // entries count as 0, so those rows show unmet.
                 int has = i < availableCounts.length ? availableCounts[i] : 0;
                 boolean met = has >= needed;
-                if (!met) allMet = false;
                 
                 // Section-sign formatting codes. 2 and 4 give dark green and dark red for the
                 // mark; a and c give light green and red for the text.
