@@ -35,6 +35,7 @@ import net.minecraftforge.energy.EnergyStorage;
 import net.minecraftforge.items.CapabilityItemHandler;
 import net.minecraftforge.items.IItemHandler;
 import net.minecraftforge.items.ItemHandlerHelper;
+import net.minecraftforge.oredict.OreDictionary;
 
 public class TileEntityButcherStation extends TileEntity implements ITickable {
 
@@ -96,7 +97,7 @@ public class TileEntityButcherStation extends TileEntity implements ITickable {
         if (stack.func_190926_b()) return false;
         // A requirement with metadata 32767 accepts any metadata of the same item; otherwise
         // metadata must be equal.
-        return stack.func_77973_b() == req.func_77973_b() && (req.func_77960_j() == 32767 || stack.func_77960_j() == req.func_77960_j());
+        return stack.func_77973_b() == req.func_77973_b() && (req.func_77960_j() == OreDictionary.WILDCARD_VALUE || stack.func_77960_j() == req.func_77960_j());
     }
 
     /**

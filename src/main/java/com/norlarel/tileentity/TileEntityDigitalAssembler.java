@@ -28,6 +28,7 @@ import net.minecraftforge.energy.CapabilityEnergy;
 import net.minecraftforge.energy.IEnergyStorage;
 import net.minecraftforge.items.CapabilityItemHandler;
 import net.minecraftforge.items.ItemStackHandler;
+import net.minecraftforge.oredict.OreDictionary;
 
 public class TileEntityDigitalAssembler extends TileEntity implements ITickable {
 
@@ -80,7 +81,7 @@ public class TileEntityDigitalAssembler extends TileEntity implements ITickable 
                 // only slots 1 to 6 map to ingredient indices.
                 if (ingredientIndex < recipe.ingredients.length) {
                     ItemStack req = recipe.ingredients[ingredientIndex];
-                    return stack.func_77973_b() == req.func_77973_b() && (req.func_77960_j() == 32767 || stack.func_77960_j() == req.func_77960_j());
+                    return stack.func_77973_b() == req.func_77973_b() && (req.func_77960_j() == OreDictionary.WILDCARD_VALUE || stack.func_77960_j() == req.func_77960_j());
                 }
                 return false;
             }
@@ -197,7 +198,7 @@ public class TileEntityDigitalAssembler extends TileEntity implements ITickable 
             new ItemStack[]{new ItemStack(Item.func_150898_a(Blocks.field_150339_S), 10), new ItemStack(Item.func_150898_a(Blocks.field_150451_bX), 10), new ItemStack(Items.field_151116_aA, 10), new ItemStack(ModItems.CONFIGURATOR, 1), new ItemStack(Items.field_151045_i, 2)},
             new ItemStack(Item.func_150898_a(ModBlocks.BUTCHER_STATION), 1), 200, 100));
         RECIPES.add(new AssemblerRecipe("shepherd_station",
-            new ItemStack[]{new ItemStack(Item.func_150898_a(Blocks.field_150339_S), 10), new ItemStack(Item.func_150898_a(Blocks.field_150451_bX), 10), new ItemStack(Item.func_150898_a(Blocks.field_150325_L), 10, 32767), new ItemStack(ModItems.CONFIGURATOR, 1), new ItemStack(Items.field_151045_i, 2)},
+            new ItemStack[]{new ItemStack(Item.func_150898_a(Blocks.field_150339_S), 10), new ItemStack(Item.func_150898_a(Blocks.field_150451_bX), 10), new ItemStack(Item.func_150898_a(Blocks.field_150325_L), 10, OreDictionary.WILDCARD_VALUE), new ItemStack(ModItems.CONFIGURATOR, 1), new ItemStack(Items.field_151045_i, 2)},
             new ItemStack(Item.func_150898_a(ModBlocks.SHEPHERD_STATION), 1), 200, 100));
         RECIPES.add(new AssemblerRecipe("librarian_station",
             new ItemStack[]{new ItemStack(Item.func_150898_a(Blocks.field_150339_S), 10), new ItemStack(Item.func_150898_a(Blocks.field_150451_bX), 10), new ItemStack(Item.func_150898_a(Blocks.field_150342_X), 10), new ItemStack(ModItems.CONFIGURATOR, 1), new ItemStack(Items.field_151045_i, 2)},
@@ -299,7 +300,7 @@ public class TileEntityDigitalAssembler extends TileEntity implements ITickable 
             if (!stack.func_190926_b()) {
                 String key = stack.func_77973_b().getRegistryName().toString() + "@" + stack.func_77960_j();
                 available.put(key, available.getOrDefault(key, 0) + stack.func_190916_E());
-                available.merge(stack.func_77973_b().getRegistryName() + "@32767", stack.func_190916_E(), Integer::sum);
+                available.merge(stack.func_77973_b().getRegistryName() + "@" + OreDictionary.WILDCARD_VALUE, stack.func_190916_E(), Integer::sum);
             }
         }
         for (ItemStack req : ingredients) {
@@ -319,7 +320,7 @@ public class TileEntityDigitalAssembler extends TileEntity implements ITickable 
             int toConsume = req.func_190916_E();
             for (int i = 1; i <= 6; i++) {
                 ItemStack stack = inventory.getStackInSlot(i);
-                if (!stack.func_190926_b() && stack.func_77973_b() == req.func_77973_b() && (req.func_77960_j() == 32767 || stack.func_77960_j() == req.func_77960_j())) {
+                if (!stack.func_190926_b() && stack.func_77973_b() == req.func_77973_b() && (req.func_77960_j() == OreDictionary.WILDCARD_VALUE || stack.func_77960_j() == req.func_77960_j())) {
                     int take = Math.min(toConsume, stack.func_190916_E());
                     stack.func_190918_g(take);
                     toConsume -= take;

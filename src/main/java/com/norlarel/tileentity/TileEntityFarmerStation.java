@@ -23,6 +23,7 @@ import net.minecraft.world.WorldServer;
 import net.minecraftforge.energy.EnergyStorage;
 import net.minecraftforge.items.CapabilityItemHandler;
 import net.minecraftforge.items.IItemHandler;
+import net.minecraftforge.oredict.OreDictionary;
 
 public class TileEntityFarmerStation extends TileEntity implements ITickable
 {
@@ -128,7 +129,7 @@ public class TileEntityFarmerStation extends TileEntity implements ITickable
     {
         if (stack.func_190926_b()) return false;
         if (stack.func_77973_b() != req.func_77973_b()) return false;
-        return req.func_77960_j() == 32767 || stack.func_77960_j() == req.func_77960_j();
+        return req.func_77960_j() == OreDictionary.WILDCARD_VALUE || stack.func_77960_j() == req.func_77960_j();
     }
     
     /**

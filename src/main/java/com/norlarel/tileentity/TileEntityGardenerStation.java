@@ -110,7 +110,7 @@ public class TileEntityGardenerStation extends TileEntity implements ITickable {
     private boolean matchItem(ItemStack stack, ItemStack req) {
         if (stack.func_190926_b()) return false;
         if (stack.func_77973_b() != req.func_77973_b()) return false;
-        return req.func_77960_j() == 32767 || stack.func_77960_j() == req.func_77960_j();
+        return req.func_77960_j() == OreDictionary.WILDCARD_VALUE || stack.func_77960_j() == req.func_77960_j();
     }
 
     /**

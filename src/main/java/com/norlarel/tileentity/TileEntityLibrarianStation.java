@@ -10,6 +10,7 @@ import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.tileentity.TileEntityChest;
 import net.minecraft.util.ITickable;
+import net.minecraftforge.oredict.OreDictionary;
 
 public class TileEntityLibrarianStation extends TileEntity implements ITickable {
     private int state = 0; // 0: NO_RESOURCE, 1: BUILDING, 2: ACTIVE
@@ -108,7 +109,7 @@ public class TileEntityLibrarianStation extends TileEntity implements ITickable 
         // A requirement with metadata 32767 accepts any metadata of the same item; otherwise
         // metadata must match exactly. Stack sizes are not compared here.
         return stack.func_77973_b() == req.func_77973_b()
-                && (req.func_77960_j() == 32767 || stack.func_77960_j() == req.func_77960_j());
+                && (req.func_77960_j() == OreDictionary.WILDCARD_VALUE || stack.func_77960_j() == req.func_77960_j());
     }
 
     public boolean hasAllResources() {

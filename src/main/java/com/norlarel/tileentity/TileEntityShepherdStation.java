@@ -11,6 +11,7 @@ import net.minecraft.tileentity.TileEntity;
 import net.minecraft.tileentity.TileEntityChest;
 import net.minecraft.util.ITickable;
 import net.minecraftforge.items.IItemHandler;
+import net.minecraftforge.oredict.OreDictionary;
 
 public class TileEntityShepherdStation extends TileEntity implements ITickable {
     private int state = 0; // 0=Pending, 1=Building, 2=Operational
@@ -76,7 +77,7 @@ public class TileEntityShepherdStation extends TileEntity implements ITickable {
 
         // A required damage of 32767 accepts any damage; otherwise the damage must match exactly.
         // NBT is never compared.
-        if (req.func_77960_j() != 32767) {
+        if (req.func_77960_j() != OreDictionary.WILDCARD_VALUE) {
             if (stack.func_77960_j() != req.func_77960_j()) return false;
         }
         return true;
