@@ -614,12 +614,11 @@ public class TileEntityButcherStation extends TileEntity implements ITickable {
         return super.hasCapability(capability, facing);
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     @Nullable
     public <T> T getCapability(Capability<T> capability, @Nullable EnumFacing facing) {
         if (capability == CapabilityEnergy.ENERGY) {
-            return (T) CapabilityEnergy.ENERGY.cast(energyStorage);
+            return CapabilityEnergy.ENERGY.cast(energyStorage);
         }
         return super.getCapability(capability, facing);
     }

@@ -353,12 +353,11 @@ public class TileEntityFarmController extends TileEntity implements ITickable {
                 || super.hasCapability(capability, facing);
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     @Nullable
     public <T> T getCapability(Capability<T> capability, @Nullable EnumFacing facing) {
         if (capability == CapabilityItemHandler.ITEM_HANDLER_CAPABILITY) {
-            return (T) CapabilityItemHandler.ITEM_HANDLER_CAPABILITY.cast(filterInventory);
+            return CapabilityItemHandler.ITEM_HANDLER_CAPABILITY.cast(filterInventory);
         }
         return super.getCapability(capability, facing);
     }

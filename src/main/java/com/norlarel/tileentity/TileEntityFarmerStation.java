@@ -941,7 +941,6 @@ public class TileEntityFarmerStation extends TileEntity implements ITickable
 
     @Nullable
     @Override
-    @SuppressWarnings("unchecked")
     public <T> T getCapability(net.minecraftforge.common.capabilities.Capability<T> capability, @Nullable net.minecraft.util.EnumFacing facing) {
         if (capability == net.minecraftforge.energy.CapabilityEnergy.ENERGY) {
             return net.minecraftforge.energy.CapabilityEnergy.ENERGY.cast(energyStorage);

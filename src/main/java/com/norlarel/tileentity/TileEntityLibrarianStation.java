@@ -873,9 +873,9 @@ public class TileEntityLibrarianStation extends TileEntity implements ITickable 
     public <T> T getCapability(net.minecraftforge.common.capabilities.Capability<T> capability,
             @javax.annotation.Nullable net.minecraft.util.EnumFacing facing) {
         if (capability == net.minecraftforge.energy.CapabilityEnergy.ENERGY) {
-            return (T) net.minecraftforge.energy.CapabilityEnergy.ENERGY.cast(energyStorage);
+            return net.minecraftforge.energy.CapabilityEnergy.ENERGY.cast(energyStorage);
         }
-        return (T) super.getCapability(capability, facing);
+        return super.getCapability(capability, facing);
     }
 
     public StationEnergyStorage getEnergyStorage() {
