@@ -769,7 +769,6 @@ public class TileEntityFarmerStation extends TileEntity implements ITickable
             IItemHandler handler = chest.getCapability(CapabilityItemHandler.ITEM_HANDLER_CAPABILITY, null);
             if (handler != null)
             {
-                int[] tempCounts = new int[required.size()];
                 for (int slot = 0; slot < handler.getSlots(); slot++)
                 {
                     ItemStack stack = handler.getStackInSlot(slot);
@@ -779,11 +778,10 @@ public class TileEntityFarmerStation extends TileEntity implements ITickable
                         ItemStack req = required.get(i);
                         if (matchItem(stack, req))
                         {
-                            tempCounts[i] += stack.func_190916_E();
+                            availableCounts[i] += stack.func_190916_E();
                         }
                     }
                 }
-                availableCounts = tempCounts;
             }
         }
         compound.func_74783_a("AvailableCounts", availableCounts);

@@ -835,7 +835,6 @@ public class TileEntityLibrarianStation extends TileEntity implements ITickable 
             net.minecraftforge.items.IItemHandler handler = chest
                     .getCapability(net.minecraftforge.items.CapabilityItemHandler.ITEM_HANDLER_CAPABILITY, null);
             if (handler != null) {
-                int[] tempCounts = new int[required.size()];
                 for (int slot = 0; slot < handler.getSlots(); slot++) {
                     net.minecraft.item.ItemStack stack = handler.getStackInSlot(slot);
                     if (!stack.func_190926_b()) {
@@ -843,12 +842,11 @@ public class TileEntityLibrarianStation extends TileEntity implements ITickable 
                             net.minecraft.item.ItemStack req = required.get(i);
                             if (matchItem(stack, req)) {
                                 // No need to cap at the required count here, as we want the actual total for UI
-                                tempCounts[i] += stack.func_190916_E();
+                                availableCounts[i] += stack.func_190916_E();
                             }
                         }
                     }
                 }
-                availableCounts = tempCounts;
             }
         }
         compound.func_74783_a("AvailableCounts", availableCounts);

@@ -580,18 +580,16 @@ public class TileEntityShepherdStation extends TileEntity implements ITickable {
         if (chest != null) {
             IItemHandler handler = chest.getCapability(net.minecraftforge.items.CapabilityItemHandler.ITEM_HANDLER_CAPABILITY, null);
             if (handler != null) {
-                int[] tempCounts = new int[required.size()];
                 for (int slot = 0; slot < handler.getSlots(); slot++) {
                     ItemStack stack = handler.getStackInSlot(slot);
                     if (stack.func_190926_b()) continue;
                     for (int i = 0; i < required.size(); i++) {
                         ItemStack req = required.get(i);
                         if (matchItem(stack, req)) {
-                            tempCounts[i] += stack.func_190916_E();
+                            availableCounts[i] += stack.func_190916_E();
                         }
                     }
                 }
-                availableCounts = tempCounts;
             }
         }
         compound.func_74783_a("AvailableCounts", availableCounts);
