@@ -547,7 +547,6 @@ public class TileEntityGreenhouse extends TileEntity implements ITickable {
     private void performProduction() {
         int seedSlotsCount = getTier().getSeedSlots();
         boolean produced = false;
-        int essenceMultiplier = 1;
         for (int i = 0; i < seedSlotsCount; i++) {
             // Pause state is checked again here because production or export earlier in this loop
             // can fill shared limits.
@@ -558,7 +557,7 @@ public class TileEntityGreenhouse extends TileEntity implements ITickable {
             if (essenceStack.func_190926_b()) continue;
             int amount = seedStack.func_190916_E();
             int baseYield = essenceStack.func_190916_E();
-            int essenceAmount = amount * baseYield * essenceMultiplier;
+            int essenceAmount = amount * baseYield;
             ItemStack existingEssence = inventory.getStackInSlot(i + 58);
             int limit = inventory.getSlotLimit(i + 58);
             if (existingEssence.func_190926_b()) {
