@@ -306,7 +306,7 @@ public class TileEntitySingularityGenerator extends TileEntity implements ITicka
             if (rate > 0) {
                 // The sum is done in long so it cannot pass Integer.MAX_VALUE before the
                 // 2,000,000,000 cap is applied.
-                energyStored = (int) Math.min((long) MAX_ENERGY, (long) energyStored + rate);
+                energyStored = (int) Math.min(MAX_ENERGY, (long) energyStored + rate);
                 func_70296_d();
             }
 
