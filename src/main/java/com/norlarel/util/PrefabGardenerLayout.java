@@ -13,7 +13,7 @@ import net.minecraft.util.EnumFacing;
 import net.minecraft.util.math.BlockPos;
 
 /**
- * Static layout data for one prefab: block offsets relative to the anchor chest position, plus the
+ * Static layout data for one prefab: block offsets relative to the station position, plus the
  * item list the build consumes.
  */
 public class PrefabGardenerLayout {
@@ -38,14 +38,14 @@ public class PrefabGardenerLayout {
         }
 
         /**
-         * Turns the horizontal offset a quarter turn per facing and adds it to chestPos. Example:
+         * Turns the horizontal offset a quarter turn per facing and adds it to center. Example:
          * offset (1, 0) becomes (-1, 0) for SOUTH, (0, 1) for EAST and (0, -1) for WEST. UP and
          * DOWN fall to default and keep the NORTH frame.
          */
-        public BlockPos getActualPos(BlockPos chestPos, EnumFacing facing) {
-            int x = chestPos.func_177958_n();
-            int y = chestPos.func_177956_o() + ry;
-            int z = chestPos.func_177952_p();
+        public BlockPos getActualPos(BlockPos center, EnumFacing facing) {
+            int x = center.func_177958_n();
+            int y = center.func_177956_o() + ry;
+            int z = center.func_177952_p();
 
             // Relative frame is looking FROM +Z towards -Z (North) by default.
             switch (facing) {
@@ -211,7 +211,7 @@ public class PrefabGardenerLayout {
 
         // Fixtures and torches
         
-        // Chest at center (1,0,0)
+        // Chest beside the station (1,0,0)
         chests.add(new SchematicBlock(1, 0, 0, Blocks.field_150486_ae, 0));
         
         // Torches (Ground pointing upwards)

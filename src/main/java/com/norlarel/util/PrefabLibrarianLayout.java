@@ -10,7 +10,7 @@ import net.minecraft.util.EnumFacing;
 import net.minecraft.util.math.BlockPos;
 
 /**
- * Layout with planting rows and columns, anchored on the chest position and built in the NORTH
+ * Layout with planting rows and columns, anchored on the station position and built in the NORTH
  * frame.
  */
 public class PrefabLibrarianLayout {
@@ -29,11 +29,11 @@ public class PrefabLibrarianLayout {
         }
 
         /**
-         * Uses the same quarter-turn mapping, applied through the offset call on chestPos. An
+         * Uses the same quarter-turn mapping, applied through the offset call on center. An
          * offset of (1, 0) lands at (-1, 0) for SOUTH, (0, 1) for EAST and (0, -1) for WEST. UP
          * and DOWN keep the NORTH frame.
          */
-        public BlockPos getActualPos(BlockPos chestPos, EnumFacing facing) {
+        public BlockPos getActualPos(BlockPos center, EnumFacing facing) {
             int x = rx;
             int z = rz;
             switch (facing) {
@@ -42,7 +42,7 @@ public class PrefabLibrarianLayout {
                 case WEST:  x = rz; z = -rx; break;
                 default: break;
             }
-            return chestPos.func_177982_a(x, ry, z);
+            return center.func_177982_a(x, ry, z);
         }
 
         /**
@@ -208,7 +208,7 @@ public class PrefabLibrarianLayout {
         list.add(new SchematicBlock(-1, 0, -9, Blocks.field_150342_X, 0));
         list.add(new SchematicBlock(-1, 1, -9, Blocks.field_150342_X, 0));
 
-        // Chest at center (1,0,0)
+        // Chest beside the station (1,0,0)
         chests.add(new SchematicBlock(1, 0, 0, Blocks.field_150486_ae, 0));
 
         // Torches (Ground pointing upwards)

@@ -28,7 +28,7 @@ public class PrefabShepherdLayout {
          * Offset is turned a quarter turn per facing. SOUTH maps (rx, rz) to (-rx, -rz), EAST to
          * (-rz, rx) and WEST to (rz, -rx).
          */
-        public BlockPos getActualPos(BlockPos chestPos, EnumFacing facing) {
+        public BlockPos getActualPos(BlockPos center, EnumFacing facing) {
             int x = rx;
             int z = rz;
             switch (facing) {
@@ -37,7 +37,7 @@ public class PrefabShepherdLayout {
                 case WEST:  x = rz; z = -rx; break;
                 default: break;
             }
-            return chestPos.func_177982_a(x, ry, z);
+            return center.func_177982_a(x, ry, z);
         }
 
         /**
@@ -167,7 +167,7 @@ public class PrefabShepherdLayout {
             }
         }
 
-        // Chest at center (1,0,0)
+        // Chest beside the station (1,0,0)
         chests.add(new SchematicBlock(1, 0, 0, Blocks.field_150486_ae, 0));
         
         // Torches on top of the walls (y=1)
