@@ -15,7 +15,7 @@ import net.minecraftforge.oredict.OreDictionary;
 public class TileEntityLibrarianStation extends TileEntity implements ITickable {
     private int state = 0; // 0: NO_RESOURCE, 1: BUILDING, 2: ACTIVE
     private int buildProgress = 0; // Step index for building
-    private int status = 0; // 0: IDLE, 1: NO_BOOKSHELF, 2: NO_PAPER, 3: NO_VILLAGER, 4: NO_BATTERY
+    private int status = 0; // 0: IDLE, 1: NO_CHEST, 2: NO_PAPER, 3: NO_VILLAGER, 4: NO_BATTERY
     // 5: TAKING_XP, 6: ENCHANTING, 7: RECHARGING, 8: INVENTORY_FULL
     private UUID workerUUID = null;
     /**
@@ -499,7 +499,7 @@ public class TileEntityLibrarianStation extends TileEntity implements ITickable 
                 // If Energy > 0, proceed to normal checks
                 net.minecraft.tileentity.TileEntityChest adjChest = getAdjacentChest();
                 if (adjChest == null) {
-                    currentStatus = 1; // STATUS_NO_BOOKSHELF
+                    currentStatus = 1; // STATUS_NO_CHEST
                 } else if (worker == null || worker.field_70128_L) {
                     currentStatus = 3; // STATUS_NO_VILLAGER
                     spawnVillager();
