@@ -76,7 +76,7 @@ public class RenderDigitalAssembler extends TileEntitySpecialRenderer<TileEntity
         // rather than on a corner.
         GlStateManager.func_179137_b(x + 0.5, y + 0.5, z + 0.5);
 
-        // Step 1: Render base ring turning slowly
+        // Render base ring turning slowly
         float currentBaseRotation = (float) (systemTime * 15.0 % 360.0);
         // At 15 degrees per second the ring makes one full turn every 24 seconds. The plate is
         // drawn under the same rotation, so it turns with the ring.
@@ -91,7 +91,7 @@ public class RenderDigitalAssembler extends TileEntitySpecialRenderer<TileEntity
         drawBox(buffer, -0.3125, -0.1875, -0.3125, 0.3125, -0.125, 0.3125);
         tessellator.func_78381_a();
 
-        // Step 2: Render holographic blueprint flat plate just above the base ring, turning with it
+        // Render holographic blueprint flat plate just above the base ring, turning with it
         Minecraft.func_71410_x().func_110434_K().func_110577_a(BLUEPRINT_TEXTURE);
         // The plate is a single quad, so culling is turned off to keep it visible from below as
         // well as above. Blending mixes colour by source alpha and writes the source alpha
