@@ -13,6 +13,7 @@ import net.minecraft.client.resources.I18n;
 import net.minecraft.entity.player.InventoryPlayer;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
+import net.minecraftforge.oredict.OreDictionary;
 
 /**
  * GUI for the Digital Assembler.
@@ -144,7 +145,7 @@ public class GuiDigitalAssembler extends GuiContainer {
         for (int i = 1; i <= 6; i++) {
             ItemStack stack = tile.getInventory().getStackInSlot(i);
             // Metadata must match exactly unless the recipe asks for 32767, any meta (any wool colour).
-            if (!stack.func_190926_b() && stack.func_77973_b() == item && (meta == 32767 || stack.func_77960_j() == meta)) count += stack.func_190916_E();
+            if (!stack.func_190926_b() && stack.func_77973_b() == item && (meta == OreDictionary.WILDCARD_VALUE || stack.func_77960_j() == meta)) count += stack.func_190916_E();
         }
         return count;
     }
