@@ -279,7 +279,7 @@ public class GuiShepherdStation extends GuiContainer {
             if (reqs.size() > VISIBLE_ITEMS) {
                 int trackX = field_147003_i + 162;
                 int trackY = field_147009_r + 28;
-                int trackHeight = 10 * 10 - 2;
+                int trackHeight = VISIBLE_ITEMS * 10 - 2;
                 func_73734_a(trackX, trackY, trackX + 4, trackY + trackHeight, 0xFF161F29);
                 drawOutline(trackX, trackY, 4, trackHeight, 0xFF2D3540);
                 
