@@ -480,10 +480,10 @@ public class GuiFarmController extends GuiContainer {
     private String formatNumber(long number) {
         if (number < 1000) return String.valueOf(number);
         if (number < 1000000) {
-            double val = (double) number / 1000.0;
+            double val = number / 1000.0;
             return String.format("%.1fK", val).replace(".0", "");
         }
-        double val = (double) number / 1000000.0;
+        double val = number / 1000000.0;
         return String.format("%.1fM", val).replace(".0", "");
     }
 }
