@@ -281,9 +281,9 @@ public class GuiGreenhouse extends GuiContainer {
         // An idle timer leaves only the dark track. For example, a timer of 30 in a 120-tick cycle
         // fills round(100 * 0.25) = 25 of the 100 pixels.
         if (te.getTimer() > 0) {
-            double p2 = (double) te.getTimer() / (double) te.getCycleTicks();
-            int w2 = (int)Math.round(barW * p2);
-            if (w2 > 0) func_73734_a(bx, by, bx + w2, by + 2, 0xFF4CAF50);
+            double timerPct = (double) te.getTimer() / (double) te.getCycleTicks();
+            int timerFill = (int)Math.round(barW * timerPct);
+            if (timerFill > 0) func_73734_a(bx, by, bx + timerFill, by + 2, 0xFF4CAF50);
         }
 
         // Draw indicators for AE and LS buttons
