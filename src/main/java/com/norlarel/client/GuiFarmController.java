@@ -32,8 +32,8 @@ public class GuiFarmController extends GuiContainer {
 
     private GuiTextField limitField;
     /**
-     * -1 never equals a slot index, so the first tick after opening always differs and refreshes
-     * the field.
+     * Both stay at -1, which no slot index takes, until func_73866_w_ first fills the field and
+     * records the limit and slot it shows.
      */
     private long lastLimitValue = -1;
     private int lastSelectedSlot = -1;

@@ -270,7 +270,7 @@ public class GuiLibrarianStation extends GuiContainer {
         func_73734_a(field_147003_i, field_147009_r, field_147003_i + field_146999_f, field_147009_r + field_147000_g, 0xFF0C1217);
         drawOutline(field_147003_i, field_147009_r, field_146999_f, field_147000_g, 0xFF00E5FF);
 
-        // The energy bar overlaps the right edge of the 160-wide panel, from x+152 to x+160.
+        // The energy bar lies inside the 160-wide card (x+8 to x+168), from x+152 to x+160.
         if (tile.getState() == 2) {
             int x = field_147003_i + 8;
             int y = field_147009_r + 30;
