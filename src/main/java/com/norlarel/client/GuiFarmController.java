@@ -32,8 +32,8 @@ public class GuiFarmController extends GuiContainer {
 
     private GuiTextField limitField;
     /**
-     * -1 never equals a slot index, so the first tick after opening always differs and refreshes
-     * the field.
+     * Both stay at -1, which no slot index takes, until func_73866_w_ first fills the field and
+     * records the limit and slot it shows.
      */
     private long lastLimitValue = -1;
     private int lastSelectedSlot = -1;
@@ -480,10 +480,10 @@ public class GuiFarmController extends GuiContainer {
     private String formatNumber(long number) {
         if (number < 1000) return String.valueOf(number);
         if (number < 1000000) {
-            double val = (double) number / 1000.0;
+            double val = number / 1000.0;
             return String.format("%.1fK", val).replace(".0", "");
         }
-        double val = (double) number / 1000000.0;
+        double val = number / 1000000.0;
         return String.format("%.1fM", val).replace(".0", "");
     }
 }
