@@ -2,6 +2,7 @@ package com.norlarel.entity;
 
 import com.norlarel.NorlaRel;
 import com.norlarel.block.BlockButcherStation;
+import com.norlarel.proxy.GuiProxyHandler;
 import com.norlarel.tileentity.TileEntityButcherStation;
 
 import java.util.ArrayList;
@@ -416,7 +417,7 @@ public class EntityButcherWorker extends EntityCreature {
         if (hand == EnumHand.MAIN_HAND && !this.field_70170_p.field_72995_K) {
             BlockPos stationPos = getStationPos();
             if (!BlockPos.field_177992_a.equals(stationPos)) {
-                player.openGui(NorlaRel.instance, 14, this.field_70170_p, this.func_145782_y(), 0, 0);
+                player.openGui(NorlaRel.instance, GuiProxyHandler.BUTCHER_DIAGNOSTICS_GUI_ID, this.field_70170_p, this.func_145782_y(), 0, 0);
                 return true;
             }
         }

@@ -2,6 +2,7 @@ package com.norlarel.entity;
 
 import com.norlarel.NorlaRel;
 import com.norlarel.block.BlockFarmerStation;
+import com.norlarel.proxy.GuiProxyHandler;
 import com.norlarel.tileentity.TileEntityFarmerStation;
 
 import java.util.List;
@@ -438,7 +439,7 @@ public class EntityCyberWorker extends EntityCreature {
         if (!this.field_70170_p.field_72995_K) {
             // GUI id 8 carries this entity's id in the x argument; the GUI is opened only on the
             // server.
-            player.openGui(NorlaRel.instance, 8, this.field_70170_p, this.func_145782_y(), 0, 0);
+            player.openGui(NorlaRel.instance, GuiProxyHandler.CYBER_DIAGNOSTICS_GUI_ID, this.field_70170_p, this.func_145782_y(), 0, 0);
         }
         // Reports the interaction as handled on both sides.
         return true;

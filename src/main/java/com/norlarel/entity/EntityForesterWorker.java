@@ -2,6 +2,7 @@ package com.norlarel.entity;
 
 import com.norlarel.NorlaRel;
 import com.norlarel.block.BlockForesterStation;
+import com.norlarel.proxy.GuiProxyHandler;
 import com.norlarel.tileentity.TileEntityForesterStation;
 
 import java.util.ArrayList;
@@ -674,7 +675,7 @@ public class EntityForesterWorker extends EntityCreature
 		// Holding Items.field_151057_cb passes to the superclass. Anything else opens GUI 10 on
 		// the side where field_72995_K is false, and always returns true.
 		if (!stack.func_190926_b() && stack.func_77973_b() == Items.field_151057_cb) return super.func_184645_a(player, hand);
-		if (!this.field_70170_p.field_72995_K) player.openGui(NorlaRel.instance, 10, this.field_70170_p, this.func_145782_y(), 0, 0);
+		if (!this.field_70170_p.field_72995_K) player.openGui(NorlaRel.instance, GuiProxyHandler.FORESTER_DIAGNOSTICS_GUI_ID, this.field_70170_p, this.func_145782_y(), 0, 0);
 		return true;
 	}
 

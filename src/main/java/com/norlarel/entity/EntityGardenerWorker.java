@@ -3,6 +3,7 @@ package com.norlarel.entity;
 import com.norlarel.NorlaRel;
 import com.norlarel.block.BlockGardenerStation;
 import com.norlarel.init.ModItems;
+import com.norlarel.proxy.GuiProxyHandler;
 import com.norlarel.tileentity.TileEntityGardenerStation;
 
 import java.util.List;
@@ -603,7 +604,7 @@ public class EntityGardenerWorker extends EntityCreature {
         if (player.func_184586_b(hand).func_77973_b() == ModItems.CONFIGURATOR)
             return super.func_184645_a(player, hand);
         if (!this.field_70170_p.field_72995_K)
-            player.openGui(NorlaRel.instance, 12, this.field_70170_p, this.func_145782_y(), 0, 0);
+            player.openGui(NorlaRel.instance, GuiProxyHandler.GARDENER_DIAGNOSTICS_GUI_ID, this.field_70170_p, this.func_145782_y(), 0, 0);
         return true;
     }
 

@@ -2,6 +2,7 @@ package com.norlarel.entity;
 
 import com.norlarel.NorlaRel;
 import com.norlarel.block.BlockLibrarianStation;
+import com.norlarel.proxy.GuiProxyHandler;
 import com.norlarel.tileentity.TileEntityLibrarianStation;
 
 import net.minecraft.block.BlockHorizontal;
@@ -327,7 +328,7 @@ public class EntityLibrarianWorker extends EntityCreature {
             if (!BlockPos.field_177992_a.equals(stationPos)) {
                 // GUI id 18 receives the entity id in place of a block coordinate. It only opens
                 // for the main hand on the server, and only when the worker is bound.
-                player.openGui(NorlaRel.instance, 18, this.field_70170_p, this.func_145782_y(), 0, 0);
+                player.openGui(NorlaRel.instance, GuiProxyHandler.LIBRARIAN_DIAGNOSTICS_GUI_ID, this.field_70170_p, this.func_145782_y(), 0, 0);
                 return true;
             }
         }

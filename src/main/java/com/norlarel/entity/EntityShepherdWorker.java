@@ -1,5 +1,6 @@
 package com.norlarel.entity;
 
+import com.norlarel.proxy.GuiProxyHandler;
 import com.norlarel.tileentity.TileEntityShepherdStation;
 
 import java.util.ArrayList;
@@ -426,7 +427,7 @@ public class EntityShepherdWorker extends EntityCreature {
         if (hand == net.minecraft.util.EnumHand.MAIN_HAND && !this.field_70170_p.field_72995_K) {
             BlockPos stationPos = getStationPos();
             if (!BlockPos.field_177992_a.equals(stationPos)) {
-                player.openGui(com.norlarel.NorlaRel.instance, 16, this.field_70170_p, this.func_145782_y(), 0, 0);
+                player.openGui(com.norlarel.NorlaRel.instance, GuiProxyHandler.SHEPHERD_DIAGNOSTICS_GUI_ID, this.field_70170_p, this.func_145782_y(), 0, 0);
                 return true;
             }
         }

@@ -1,6 +1,7 @@
 package com.norlarel.item;
 
 import com.norlarel.NorlaRel;
+import com.norlarel.proxy.GuiProxyHandler;
 
 import javax.annotation.Nonnull;
 
@@ -18,7 +19,7 @@ public class ItemConfigurator extends Item {
     @Override
     public ActionResult<ItemStack> func_77659_a(World worldIn, EntityPlayer playerIn, @Nonnull EnumHand handIn) {
         if (!worldIn.field_72995_K) {
-            playerIn.openGui(NorlaRel.instance, 4, worldIn, (int)playerIn.field_70165_t, (int)playerIn.field_70163_u, (int)playerIn.field_70161_v);
+            playerIn.openGui(NorlaRel.instance, GuiProxyHandler.CONFIGURATOR_GUI_ID, worldIn, (int)playerIn.field_70165_t, (int)playerIn.field_70163_u, (int)playerIn.field_70161_v);
         }
         return new ActionResult(EnumActionResult.SUCCESS, playerIn.func_184586_b(handIn));
     }
