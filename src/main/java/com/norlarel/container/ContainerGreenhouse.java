@@ -267,7 +267,6 @@ public class ContainerGreenhouse extends Container {
             // These bounds follow the constructor's order: upgrades at seedSlots..seedSlots+3,
             // player slots at seedSlots+4..seedSlots+39 (27 main plus 9 hotbar). With 54 seed
             // slots the player range is 58..93.
-            int upgradeEnd = seedSlots + 3;
             int playerStart = seedSlots + 4;
             int playerEnd = seedSlots + 39;
 

@@ -55,7 +55,6 @@ public class EntityGardenerWorker extends EntityCreature {
     private BlockPos targetCropPos = null;
     private EntityItem targetItemEntity = null;
     private int workCooldown = 0;
-    private int energy = 1000;
     private boolean isCharging = false;
 
     public EntityGardenerWorker(World worldIn) {
