@@ -76,7 +76,7 @@ public class EntityButcherWorker extends EntityCreature {
     }
 
     public BlockPos getStationPos() {
-        return (BlockPos) this.field_70180_af.func_187225_a(STATION_POS);
+        return this.field_70180_af.func_187225_a(STATION_POS);
     }
 
     public void setStationPos(BlockPos pos) {
@@ -84,7 +84,7 @@ public class EntityButcherWorker extends EntityCreature {
     }
 
     public boolean isCharging() {
-        return (Boolean) this.field_70180_af.func_187225_a(CHARGING);
+        return this.field_70180_af.func_187225_a(CHARGING);
     }
 
     public void setCharging(boolean charging) {

@@ -386,7 +386,7 @@ public class EntityGardenerWorker extends EntityCreature {
                     if (val > maxAge)
                         maxAge = val;
                 }
-                int age = (int) (Integer) state.func_177229_b(ageProp);
+                int age = state.func_177229_b(ageProp);
                 return age >= maxAge;
             }
         }

@@ -64,7 +64,7 @@ public class EntityLibrarianWorker extends EntityCreature {
     }
 
     public BlockPos getStationPos() {
-        return (BlockPos) this.field_70180_af.func_187225_a(STATION_POS);
+        return this.field_70180_af.func_187225_a(STATION_POS);
     }
 
     public void setStationPos(BlockPos pos) {
@@ -72,7 +72,7 @@ public class EntityLibrarianWorker extends EntityCreature {
     }
 
     public boolean isCharging() {
-        return (Boolean) this.field_70180_af.func_187225_a(CHARGING);
+        return this.field_70180_af.func_187225_a(CHARGING);
     }
 
     public void setCharging(boolean charging) {
@@ -202,7 +202,7 @@ public class EntityLibrarianWorker extends EntityCreature {
                 }
             }
             insertIntoRobotInventory(new ItemStack(Items.field_151121_aF, 1));
-            this.field_70170_p.func_184133_a((EntityPlayer)null, this.func_180425_c(), net.minecraft.init.SoundEvents.field_187638_cR, net.minecraft.util.SoundCategory.NEUTRAL, 1.0F, 1.0F);
+            this.field_70170_p.func_184133_a(null, this.func_180425_c(), net.minecraft.init.SoundEvents.field_187638_cR, net.minecraft.util.SoundCategory.NEUTRAL, 1.0F, 1.0F);
             station.getEnergyStorage().extractEnergy(50, false); 
             return; // Done processing this tick
         }
@@ -225,7 +225,7 @@ public class EntityLibrarianWorker extends EntityCreature {
                     if (this.field_70170_p.func_180495_p(targetCropPos).func_177230_c() == Blocks.field_150436_aH) {
                         this.field_70170_p.func_175698_g(targetCropPos);
                         insertIntoRobotInventory(new ItemStack(Items.field_151120_aE, 1));
-                        this.field_70170_p.func_184133_a((EntityPlayer)null, targetCropPos, net.minecraft.init.SoundEvents.field_187571_bR, net.minecraft.util.SoundCategory.BLOCKS, 1.0F, 1.0F);
+                        this.field_70170_p.func_184133_a(null, targetCropPos, net.minecraft.init.SoundEvents.field_187571_bR, net.minecraft.util.SoundCategory.BLOCKS, 1.0F, 1.0F);
                         station.getEnergyStorage().extractEnergy(50, false);
                         
                         if (this.field_70170_p instanceof net.minecraft.world.WorldServer) {
