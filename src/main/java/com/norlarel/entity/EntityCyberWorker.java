@@ -490,9 +490,9 @@ public class EntityCyberWorker extends EntityCreature {
     }
 
     @Override
-    public boolean func_70097_a(net.minecraft.util.DamageSource source, float amount) {
+    public boolean func_70097_a(DamageSource source, float amount) {
         // Only DamageSource.field_76380_i can hurt the worker; every other source is ignored.
-        if (source == net.minecraft.util.DamageSource.field_76380_i) {
+        if (source == DamageSource.field_76380_i) {
             return super.func_70097_a(source, amount);
         }
         return false;

@@ -34,7 +34,7 @@ public class PacketRemoveLimit implements IMessage {
                 LimitManager.removeLimitAndWrite(message.key);
                 
                 // Gửi ngay dữ liệu mới về cho Client để GUI tự refresh
-                com.norlarel.util.LimitManager.syncToPlayer(player);
+                LimitManager.syncToPlayer(player);
             });
             return null;
         }

@@ -384,7 +384,7 @@ public class ClientProxy extends CommonProxy {
 
         net.minecraft.util.EnumFacing facing = net.minecraft.util.EnumFacing.NORTH;
         net.minecraft.block.state.IBlockState state = station.func_145831_w().func_180495_p(station.func_174877_v());
-        if (state.func_177230_c() == com.norlarel.init.ModBlocks.GARDENER_STATION) {
+        if (state.func_177230_c() == ModBlocks.GARDENER_STATION) {
             facing = state.func_177229_b(com.norlarel.block.BlockGardenerStation.FACING).func_176734_d();
         }
 
@@ -432,7 +432,7 @@ public class ClientProxy extends CommonProxy {
 
         net.minecraft.util.EnumFacing facing = net.minecraft.util.EnumFacing.NORTH;
         net.minecraft.block.state.IBlockState state = station.func_145831_w().func_180495_p(station.func_174877_v());
-        if (state.func_177230_c() == com.norlarel.init.ModBlocks.FORESTER_STATION) {
+        if (state.func_177230_c() == ModBlocks.FORESTER_STATION) {
             facing = state.func_177229_b(com.norlarel.block.BlockForesterStation.FACING).func_176734_d();
         }
 
@@ -479,7 +479,7 @@ public class ClientProxy extends CommonProxy {
 
         net.minecraft.util.EnumFacing facing = net.minecraft.util.EnumFacing.NORTH;
         net.minecraft.block.state.IBlockState state = station.func_145831_w().func_180495_p(station.func_174877_v());
-        if (state.func_177230_c() == com.norlarel.init.ModBlocks.FARMER_STATION) {
+        if (state.func_177230_c() == ModBlocks.FARMER_STATION) {
             facing = state.func_177229_b(com.norlarel.block.BlockFarmerStation.FACING).func_176734_d();
         }
 

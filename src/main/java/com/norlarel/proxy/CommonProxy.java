@@ -155,14 +155,14 @@ public class CommonProxy {
     
     // Classe interna para troca de blueprint
     public static class BlueprintTrade implements net.minecraft.entity.passive.EntityVillager.ITradeList {
-        private final net.minecraft.item.Item item;
+        private final Item item;
         private final int emeralds;
         
         /**
          * item is the blueprint being sold and emeralds is the fixed price. One instance holds
          * exactly one offer.
          */
-        public BlueprintTrade(net.minecraft.item.Item item, int emeralds) {
+        public BlueprintTrade(Item item, int emeralds) {
             this.item = item;
             this.emeralds = emeralds;
         }
@@ -201,7 +201,7 @@ public class CommonProxy {
      */
     @SubscribeEvent
     public static void onLootTableLoad(net.minecraftforge.event.LootTableLoadEvent event) {
-        net.minecraft.util.ResourceLocation name = event.getName();
+        ResourceLocation name = event.getName();
         
         // Blueprints basicos
         if (name.equals(net.minecraft.world.storage.loot.LootTableList.field_186422_d) ||
