@@ -157,7 +157,7 @@ public class ClientProxy extends CommonProxy {
                 // A hologram is drawn only while getState() returns 0. Any other value draws
                 // nothing for that station.
                 if (station.getState() == 0) {
-                    renderHologram(station, event.getPartialTicks());
+                    renderFarmerHologram(station, event.getPartialTicks());
                 }
             }
             if (te instanceof com.norlarel.tileentity.TileEntityForesterStation) {
@@ -457,7 +457,7 @@ public class ClientProxy extends CommonProxy {
     /**
      * Same sequence for the farmer station, with the layout chosen by getSelectedCrop().
      */
-    private static void renderHologram(com.norlarel.tileentity.TileEntityFarmerStation station, float partialTicks) {
+    private static void renderFarmerHologram(com.norlarel.tileentity.TileEntityFarmerStation station, float partialTicks) {
         net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.func_71410_x();
         net.minecraft.entity.player.EntityPlayer player = mc.field_71439_g;
         if (player == null) return;
