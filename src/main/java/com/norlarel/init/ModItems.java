@@ -68,8 +68,9 @@ public class ModItems {
     // ── Blueprints ────────────────────────────────────────────────────────────
     public static final Item BLUEPRINT_GREENHOUSE_BASIC = new ItemBlueprint("blueprint_greenhouse_basic", "greenhouse_basic");
     /**
-     * The second argument is the registry path of what the blueprint produces, so it must match a
-     * name set in ModBlocks or in this class.
+     * The second argument is the blueprint's craft target, the key of its recipe in
+     * TileEntityDigitalAssembler.RECIPES. It is the registry path of what the blueprint produces,
+     * except "wireless_receiver", whose item is registered as luck_upgrade.
      */
     public static final Item BLUEPRINT_GREENHOUSE_ADVANCED = new ItemBlueprint("blueprint_greenhouse_advanced", "greenhouse_advanced");
     public static final Item BLUEPRINT_GREENHOUSE_ELITE = new ItemBlueprint("blueprint_greenhouse_elite", "greenhouse_elite");
