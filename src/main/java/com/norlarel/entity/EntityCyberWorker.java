@@ -2,6 +2,7 @@ package com.norlarel.entity;
 
 import com.norlarel.NorlaRel;
 import com.norlarel.block.BlockFarmerStation;
+import com.norlarel.proxy.GuiProxyHandler;
 import com.norlarel.tileentity.TileEntityFarmerStation;
 
 import java.util.List;
@@ -10,7 +11,6 @@ import net.minecraft.block.Block;
 import net.minecraft.block.BlockBeetroot;
 import net.minecraft.block.BlockCrops;
 import net.minecraft.block.BlockNetherWart;
-import net.minecraft.block.properties.IProperty;
 import net.minecraft.block.state.IBlockState;
 import net.minecraft.entity.EntityCreature;
 import net.minecraft.entity.SharedMonsterAttributes;
@@ -438,7 +438,7 @@ public class EntityCyberWorker extends EntityCreature {
         if (!this.field_70170_p.field_72995_K) {
             // GUI id 8 carries this entity's id in the x argument; the GUI is opened only on the
             // server.
-            player.openGui(NorlaRel.instance, 8, this.field_70170_p, this.func_145782_y(), 0, 0);
+            player.openGui(NorlaRel.instance, GuiProxyHandler.CYBER_DIAGNOSTICS_GUI_ID, this.field_70170_p, this.func_145782_y(), 0, 0);
         }
         // Reports the interaction as handled on both sides.
         return true;
@@ -490,9 +490,9 @@ public class EntityCyberWorker extends EntityCreature {
     }
 
     @Override
-    public boolean func_70097_a(net.minecraft.util.DamageSource source, float amount) {
+    public boolean func_70097_a(DamageSource source, float amount) {
         // Only DamageSource.field_76380_i can hurt the worker; every other source is ignored.
-        if (source == net.minecraft.util.DamageSource.field_76380_i) {
+        if (source == DamageSource.field_76380_i) {
             return super.func_70097_a(source, amount);
         }
         return false;

@@ -3,6 +3,7 @@ package com.norlarel.entity;
 import com.norlarel.NorlaRel;
 import com.norlarel.block.BlockGardenerStation;
 import com.norlarel.init.ModItems;
+import com.norlarel.proxy.GuiProxyHandler;
 import com.norlarel.tileentity.TileEntityGardenerStation;
 
 import java.util.List;
@@ -54,7 +55,6 @@ public class EntityGardenerWorker extends EntityCreature {
     private BlockPos targetCropPos = null;
     private EntityItem targetItemEntity = null;
     private int workCooldown = 0;
-    private int energy = 1000;
     private boolean isCharging = false;
 
     public EntityGardenerWorker(World worldIn) {
@@ -386,7 +386,7 @@ public class EntityGardenerWorker extends EntityCreature {
                     if (val > maxAge)
                         maxAge = val;
                 }
-                int age = (int) (Integer) state.func_177229_b(ageProp);
+                int age = state.func_177229_b(ageProp);
                 return age >= maxAge;
             }
         }
@@ -603,7 +603,7 @@ public class EntityGardenerWorker extends EntityCreature {
         if (player.func_184586_b(hand).func_77973_b() == ModItems.CONFIGURATOR)
             return super.func_184645_a(player, hand);
         if (!this.field_70170_p.field_72995_K)
-            player.openGui(NorlaRel.instance, 12, this.field_70170_p, this.func_145782_y(), 0, 0);
+            player.openGui(NorlaRel.instance, GuiProxyHandler.GARDENER_DIAGNOSTICS_GUI_ID, this.field_70170_p, this.func_145782_y(), 0, 0);
         return true;
     }
 

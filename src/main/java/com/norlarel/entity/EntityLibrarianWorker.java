@@ -2,6 +2,7 @@ package com.norlarel.entity;
 
 import com.norlarel.NorlaRel;
 import com.norlarel.block.BlockLibrarianStation;
+import com.norlarel.proxy.GuiProxyHandler;
 import com.norlarel.tileentity.TileEntityLibrarianStation;
 
 import net.minecraft.block.BlockHorizontal;
@@ -63,7 +64,7 @@ public class EntityLibrarianWorker extends EntityCreature {
     }
 
     public BlockPos getStationPos() {
-        return (BlockPos) this.field_70180_af.func_187225_a(STATION_POS);
+        return this.field_70180_af.func_187225_a(STATION_POS);
     }
 
     public void setStationPos(BlockPos pos) {
@@ -71,7 +72,7 @@ public class EntityLibrarianWorker extends EntityCreature {
     }
 
     public boolean isCharging() {
-        return (Boolean) this.field_70180_af.func_187225_a(CHARGING);
+        return this.field_70180_af.func_187225_a(CHARGING);
     }
 
     public void setCharging(boolean charging) {
@@ -201,7 +202,7 @@ public class EntityLibrarianWorker extends EntityCreature {
                 }
             }
             insertIntoRobotInventory(new ItemStack(Items.field_151121_aF, 1));
-            this.field_70170_p.func_184133_a((EntityPlayer)null, this.func_180425_c(), net.minecraft.init.SoundEvents.field_187638_cR, net.minecraft.util.SoundCategory.NEUTRAL, 1.0F, 1.0F);
+            this.field_70170_p.func_184133_a(null, this.func_180425_c(), net.minecraft.init.SoundEvents.field_187638_cR, net.minecraft.util.SoundCategory.NEUTRAL, 1.0F, 1.0F);
             station.getEnergyStorage().extractEnergy(50, false); 
             return; // Done processing this tick
         }
@@ -224,7 +225,7 @@ public class EntityLibrarianWorker extends EntityCreature {
                     if (this.field_70170_p.func_180495_p(targetCropPos).func_177230_c() == Blocks.field_150436_aH) {
                         this.field_70170_p.func_175698_g(targetCropPos);
                         insertIntoRobotInventory(new ItemStack(Items.field_151120_aE, 1));
-                        this.field_70170_p.func_184133_a((EntityPlayer)null, targetCropPos, net.minecraft.init.SoundEvents.field_187571_bR, net.minecraft.util.SoundCategory.BLOCKS, 1.0F, 1.0F);
+                        this.field_70170_p.func_184133_a(null, targetCropPos, net.minecraft.init.SoundEvents.field_187571_bR, net.minecraft.util.SoundCategory.BLOCKS, 1.0F, 1.0F);
                         station.getEnergyStorage().extractEnergy(50, false);
                         
                         if (this.field_70170_p instanceof net.minecraft.world.WorldServer) {
@@ -327,7 +328,7 @@ public class EntityLibrarianWorker extends EntityCreature {
             if (!BlockPos.field_177992_a.equals(stationPos)) {
                 // GUI id 18 receives the entity id in place of a block coordinate. It only opens
                 // for the main hand on the server, and only when the worker is bound.
-                player.openGui(NorlaRel.instance, 18, this.field_70170_p, this.func_145782_y(), 0, 0);
+                player.openGui(NorlaRel.instance, GuiProxyHandler.LIBRARIAN_DIAGNOSTICS_GUI_ID, this.field_70170_p, this.func_145782_y(), 0, 0);
                 return true;
             }
         }

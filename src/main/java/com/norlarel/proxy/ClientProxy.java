@@ -157,7 +157,7 @@ public class ClientProxy extends CommonProxy {
                 // A hologram is drawn only while getState() returns 0. Any other value draws
                 // nothing for that station.
                 if (station.getState() == 0) {
-                    renderHologram(station, event.getPartialTicks());
+                    renderFarmerHologram(station, event.getPartialTicks());
                 }
             }
             if (te instanceof com.norlarel.tileentity.TileEntityForesterStation) {
@@ -384,7 +384,7 @@ public class ClientProxy extends CommonProxy {
 
         net.minecraft.util.EnumFacing facing = net.minecraft.util.EnumFacing.NORTH;
         net.minecraft.block.state.IBlockState state = station.func_145831_w().func_180495_p(station.func_174877_v());
-        if (state.func_177230_c() == com.norlarel.init.ModBlocks.GARDENER_STATION) {
+        if (state.func_177230_c() == ModBlocks.GARDENER_STATION) {
             facing = state.func_177229_b(com.norlarel.block.BlockGardenerStation.FACING).func_176734_d();
         }
 
@@ -432,7 +432,7 @@ public class ClientProxy extends CommonProxy {
 
         net.minecraft.util.EnumFacing facing = net.minecraft.util.EnumFacing.NORTH;
         net.minecraft.block.state.IBlockState state = station.func_145831_w().func_180495_p(station.func_174877_v());
-        if (state.func_177230_c() == com.norlarel.init.ModBlocks.FORESTER_STATION) {
+        if (state.func_177230_c() == ModBlocks.FORESTER_STATION) {
             facing = state.func_177229_b(com.norlarel.block.BlockForesterStation.FACING).func_176734_d();
         }
 
@@ -457,7 +457,7 @@ public class ClientProxy extends CommonProxy {
     /**
      * Same sequence for the farmer station, with the layout chosen by getSelectedCrop().
      */
-    private static void renderHologram(com.norlarel.tileentity.TileEntityFarmerStation station, float partialTicks) {
+    private static void renderFarmerHologram(com.norlarel.tileentity.TileEntityFarmerStation station, float partialTicks) {
         net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.func_71410_x();
         net.minecraft.entity.player.EntityPlayer player = mc.field_71439_g;
         if (player == null) return;
@@ -479,7 +479,7 @@ public class ClientProxy extends CommonProxy {
 
         net.minecraft.util.EnumFacing facing = net.minecraft.util.EnumFacing.NORTH;
         net.minecraft.block.state.IBlockState state = station.func_145831_w().func_180495_p(station.func_174877_v());
-        if (state.func_177230_c() == com.norlarel.init.ModBlocks.FARMER_STATION) {
+        if (state.func_177230_c() == ModBlocks.FARMER_STATION) {
             facing = state.func_177229_b(com.norlarel.block.BlockFarmerStation.FACING).func_176734_d();
         }
 
