@@ -4,6 +4,7 @@ import com.norlarel.container.ContainerGreenhouse;
 import com.norlarel.network.NetworkHandler;
 import com.norlarel.network.PacketOpenGui;
 import com.norlarel.network.PacketToggleMode;
+import com.norlarel.proxy.GuiProxyHandler;
 import com.norlarel.tileentity.TileEntityGreenhouse;
 
 import java.io.IOException;
@@ -64,9 +65,9 @@ public class GuiGreenhouse extends GuiContainer {
         } else if (button.field_146127_k == 1) {
             NetworkHandler.INSTANCE.sendToServer(new PacketToggleMode(te.func_174877_v(), 1));
         } else if (button.field_146127_k == 2) {
-            NetworkHandler.INSTANCE.sendToServer(new PacketOpenGui(te.func_174877_v(), 2));
+            NetworkHandler.INSTANCE.sendToServer(new PacketOpenGui(te.func_174877_v(), GuiProxyHandler.PRODUCTS_GUI_ID));
         } else if (button.field_146127_k == 3) {
-            NetworkHandler.INSTANCE.sendToServer(new PacketOpenGui(te.func_174877_v(), 3));
+            NetworkHandler.INSTANCE.sendToServer(new PacketOpenGui(te.func_174877_v(), GuiProxyHandler.SEEDS_GUI_ID));
         }
     }
 

@@ -3,6 +3,7 @@ package com.norlarel.client;
 import com.norlarel.container.ContainerGreenhouseSeeds;
 import com.norlarel.network.NetworkHandler;
 import com.norlarel.network.PacketOpenGui;
+import com.norlarel.proxy.GuiProxyHandler;
 import com.norlarel.tileentity.TileEntityGreenhouse;
 
 import java.io.IOException;
@@ -42,7 +43,7 @@ public class GuiGreenhouseSeeds extends GuiContainer {
         if (button.field_146127_k == 0) {
             // Sends 0 through PacketOpenGui. The main screen sends 2 and 3 through the same packet
             // to open its sub-screens.
-            NetworkHandler.INSTANCE.sendToServer(new PacketOpenGui(te.func_174877_v(), 0));
+            NetworkHandler.INSTANCE.sendToServer(new PacketOpenGui(te.func_174877_v(), GuiProxyHandler.GREENHOUSE_GUI_ID));
         }
     }
 
